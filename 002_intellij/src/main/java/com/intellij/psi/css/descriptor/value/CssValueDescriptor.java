@@ -1,0 +1,7 @@
+package com.intellij.psi.css.descriptor.value;
+
+/**
+ * Class with no members and only the default constructor.
+ */
+public class CssValueDescriptor {
+}
