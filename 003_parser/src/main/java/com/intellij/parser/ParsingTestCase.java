@@ -8,7 +8,7 @@ import com.intellij.psi.ITokenSequence;
 import com.intellij.psi.builder.ASTMarkers;
 import com.intellij.psi.builder.ASTMarkersKt;
 import com.intellij.psi.builder.FleetPsiBuilder;
-import com.intellij.psi.builder.MarkerPsiBuilder;
+import com.intellij.psi.builder.marker.MarkerPsiBuilder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.ILazyParseableElementType;
 

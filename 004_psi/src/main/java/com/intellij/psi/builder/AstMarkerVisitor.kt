@@ -1,6 +1,7 @@
 package com.intellij.psi.builder
 
 import com.intellij.psi.ArrayTokenSequence
+import com.intellij.psi.builder.marker.MarkerPsiBuilder
 import com.intellij.psi.tree.ILazyParseableElementType
 import com.intellij.psi.tree.TokenSet
 
@@ -55,9 +56,7 @@ internal class AstMarkerVisitor(
     }
 
     while (sibling != -1) {
-      val node = Node(astMarkers.elementType(sibling), offsetByLexemeIndex(astMarkers.lexemeRelOffset(i)),
-                      offsetByLexemeIndex(i + 1), parent)
-      i++
+      Node(astMarkers.elementType(sibling), offsetByLexemeIndex(i), offsetByLexemeIndex(i), parent)
       sibling = astMarkers.nextSibling(sibling)
     }
   }

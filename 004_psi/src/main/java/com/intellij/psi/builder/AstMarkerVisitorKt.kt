@@ -5,6 +5,7 @@ package com.intellij.psi.builder
 import com.intellij.psi.ArrayTokenSequence
 import com.intellij.psi.FleetPsiParser
 import com.intellij.psi.TokenType
+import com.intellij.psi.builder.marker.MarkerPsiBuilder
 
 fun Node.toDebugString(): String {
   val stringBuild = StringBuilder()

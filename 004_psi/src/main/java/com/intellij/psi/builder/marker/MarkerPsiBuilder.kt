@@ -8,6 +8,7 @@ import com.intellij.lang.WhitespaceSkippedCallback
 import com.intellij.openapi.util.Key
 import com.intellij.psi.ITokenSequence
 import com.intellij.psi.TokenType
+import com.intellij.psi.builder.ASTMarkers
 import com.intellij.psi.builder.FleetPsiBuilder
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.tree.TokenSet
@@ -25,7 +26,15 @@ class MarkerPsiBuilder private constructor(
   val production: MarkerProductionImpl,
   val startLexemeIndex: Int,
   val endLexemeIndex: Int,
-) : FleetPsiBuilder<ASTMarkers> {
+) : FleetPsiBuilder<ASTMarkers<*>> {
+
+  /**
+   * Builds over the lexemeCount lexemes from startLexemeIndex.
+   */
+  constructor(text: CharSequence, tokenSequence: ITokenSequence, whitespaceTokens: TokenSet, commentTokens: TokenSet,
+              startLexemeIndex: Int, lexemeCount: Int) :
+    this(text, tokenSequence, whitespaceTokens, commentTokens, MarkerProductionImpl(startLexemeIndex, startLexemeIndex + lexemeCount),
+         startLexemeIndex, startLexemeIndex + lexemeCount)
 
   private val myMap: MutableMap<Key<*>, Any?> = HashMap(0)
 
@@ -222,7 +231,7 @@ class MarkerPsiBuilder private constructor(
     commentTokens = tokens
   }
 
-  override fun getRoot(): ASTMarkers {
+  override fun getRoot(): ASTMarkers<*> {
     return production.buildAST()
   }
 

@@ -1,5 +1,6 @@
 package com.intellij.psi.builder.marker
 
+import com.intellij.psi.builder.ASTMarkers
 import com.intellij.psi.tree.IElementType
 
 interface Production {
@@ -14,5 +15,5 @@ interface Production {
   fun pushBefore(psiMarker: PsiMarker, anchor: PsiMarker)
   fun marker(currentLexemeIndex: Int, currentLexemeStart: Int, markerPsiBuilder: MarkerPsiBuilder): PsiMarker
   fun push(marker: PsiMarker)
-  fun buildAST(): ASTMarkers
+  fun buildAST(): ASTMarkers<*>
 }

@@ -17,6 +17,10 @@ import org.jetbrains.annotations.Nullable;
  * CssLexer.
  */
 public class CssStylesheetLazyElementType extends IReparseableElementType {
+  public CssStylesheetLazyElementType(final Language language) {
+    this("CSS_LAZY_STYLESHEET", language);
+  }
+
   public CssStylesheetLazyElementType(@NonNls String debugName, final Language language) {
     super(debugName, language);
   }

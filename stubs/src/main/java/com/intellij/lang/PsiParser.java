@@ -1,0 +1,5 @@
+// Stand-in for the IDE platform's PsiParser: a parser a parser definition creates.
+package com.intellij.lang;
+
+public interface PsiParser {
+}

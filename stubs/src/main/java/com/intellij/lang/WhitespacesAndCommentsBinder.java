@@ -1,0 +1,5 @@
+// Stand-in for the IDE platform's WhitespacesAndCommentsBinder.
+package com.intellij.lang;
+
+public interface WhitespacesAndCommentsBinder {
+}

@@ -1,0 +1,35 @@
+// Stand-in for the IDE platform's StringUtil: the string helpers the project calls.
+package com.intellij.openapi.util.text;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class StringUtil {
+  private StringUtil() {
+  }
+
+  @NotNull
+  public static String decapitalize(@NotNull String s) {
+    return s.isEmpty() ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1);
+  }
+
+  public static void repeatSymbol(@NotNull Appendable buffer, char symbol, int times) {
+    try {
+      for (int i = 0; i < times; i++) {
+        buffer.append(symbol);
+      }
+    }
+    catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  @Contract("null -> null; !null -> !null")
+  public static String toLowerCase(@Nullable String s) {
+    return s == null ? null : s.toLowerCase(Locale.ROOT);
+  }
+}
