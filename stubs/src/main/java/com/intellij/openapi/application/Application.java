@@ -1,19 +1,31 @@
 // Stand-in for the IDE platform's Application: the holder of application services.
 package com.intellij.openapi.application;
 
+import com.intellij.openapi.project.Project;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
+@SuppressWarnings("unchecked")
 public class Application {
   private final Map<Class<?>, Object> myServices = new ConcurrentHashMap<>();
+  private final Map<Class<?>, List<?>> myExtensions = new ConcurrentHashMap<>();
 
   /**
    * One instance per class, made on first request: the class named in the resource
@@ -21,7 +33,13 @@ public class Application {
    */
   @NotNull
   public <T> T getService(@NotNull Class<T> serviceClass) {
-    return serviceClass.cast(myServices.computeIfAbsent(serviceClass, Application::createService));
+    Object service = myServices.get(serviceClass);
+    if (service == null) {
+      service = createService(serviceClass);
+      Object registered = myServices.putIfAbsent(serviceClass, service);
+      if (registered != null) service = registered;
+    }
+    return serviceClass.cast(service);
   }
 
   /**
@@ -31,7 +49,56 @@ public class Application {
     myServices.put(serviceClass, instance);
   }
 
+  /**
+   * The extensions registered for a type: one per line of every META-INF/services/&lt;type name&gt;
+   * resource; a class's public static INSTANCE field is used when it has one.
+   */
+  @NotNull
+  public <T> List<T> getExtensions(@NotNull Class<T> extensionClass) {
+    List<?> extensions = myExtensions.get(extensionClass);
+    if (extensions == null) {
+      extensions = loadExtensions(extensionClass);
+      myExtensions.put(extensionClass, extensions);
+    }
+    return (List<T>)extensions;
+  }
+
+  private static List<Object> loadExtensions(Class<?> extensionClass) {
+    List<Object> extensions = new ArrayList<>();
+    try {
+      ClassLoader loader = extensionClass.getClassLoader();
+      for (URL url : Collections.list(loader.getResources("META-INF/services/" + extensionClass.getName()))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
+          for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            if (line.isBlank()) continue;
+            Class<?> implementation = Class.forName(line.trim(), true, loader);
+            Field instance = Arrays.stream(implementation.getFields()).filter(f -> f.getName().equals("INSTANCE")).findFirst().orElse(null);
+            extensions.add(instance != null && Modifier.isStatic(instance.getModifiers()) ? instance.get(null) : newInstance(implementation));
+          }
+        }
+      }
+    }
+    catch (IOException | ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot load extensions of " + extensionClass.getName(), e);
+    }
+    return extensions;
+  }
+
+  private static Object newInstance(Class<?> implementation) throws ReflectiveOperationException {
+    Constructor<?> constructor = implementation.getDeclaredConstructor();
+    constructor.setAccessible(true);
+    return constructor.newInstance();
+  }
+
   private static Object createService(Class<?> serviceClass) {
+    return createServiceInstance(serviceClass, null);
+  }
+
+  /**
+   * A new instance of the class named in META-INF/services/&lt;class name&gt;, else of the class itself;
+   * for a project service, made with the project when it has such a constructor.
+   */
+  public static Object createServiceInstance(Class<?> serviceClass, @Nullable Project project) {
     try {
       Class<?> implementation = serviceClass;
       ClassLoader loader = serviceClass.getClassLoader();
@@ -41,9 +108,15 @@ public class Application {
           implementation = Class.forName(name, true, loader);
         }
       }
-      Constructor<?> constructor = implementation.getDeclaredConstructor();
-      constructor.setAccessible(true);
-      return constructor.newInstance();
+      if (project != null) {
+        for (Constructor<?> constructor : implementation.getDeclaredConstructors()) {
+          if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0] == Project.class) {
+            constructor.setAccessible(true);
+            return constructor.newInstance(project);
+          }
+        }
+      }
+      return newInstance(implementation);
     }
     catch (IOException | ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create service " + serviceClass.getName(), e);

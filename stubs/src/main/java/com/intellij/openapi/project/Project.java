@@ -1,5 +1,21 @@
-// Stand-in for the IDE platform's Project.
+// Stand-in for the IDE platform's Project: a project on a directory.
 package com.intellij.openapi.project;
 
-public interface Project {
+import com.intellij.openapi.util.UserDataHolderEx;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Project extends UserDataHolderEx {
+  @NotNull
+  String getName();
+
+  String getBasePath();
+
+  VirtualFile getBaseDir();
+
+  /**
+   * One instance per project, made on first request as the application makes its services.
+   */
+  <T> T getService(@NotNull Class<T> serviceClass);
 }

@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's ILazyParseableElementType: a type whose text is parsed on demand.
 package com.intellij.psi.tree;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lexer.Lexer;
@@ -23,6 +24,14 @@ public class ILazyParseableElementType extends IElementType {
       builder.advanceLexer();
     }
     root.done(this);
+  }
+
+  /**
+   * The node for a text of this type, or null for a plain lazily parsed node.
+   */
+  @Nullable
+  public ASTNode createNode(CharSequence text) {
+    return null;
   }
 
   /**

@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform's LeafPsiElement: a token that is its own PSI.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.annotations.NotNull;
+
+public class LeafPsiElement extends LeafElement implements PsiElement {
+  public LeafPsiElement(@NotNull IElementType type, @NotNull CharSequence text) {
+    super(type, text);
+  }
+
+  @NotNull
+  @Override
+  public ASTNode getNode() {
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return "PsiElement(" + getElementType() + ")";
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the IDE platform's CachedValueProvider: computes a value with its dependencies.
+package com.intellij.psi.util;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface CachedValueProvider<T> {
+  @Nullable
+  Result<T> compute();
+
+  class Result<T> {
+    private final T myValue;
+    private final Object[] myDependencyItems;
+
+    public Result(@Nullable T value, Object... dependencies) {
+      myValue = value;
+      myDependencyItems = dependencies;
+    }
+
+    public static <T> Result<T> create(@Nullable T value, Object... dependencies) {
+      return new Result<>(value, dependencies);
+    }
+
+    public T getValue() {
+      return myValue;
+    }
+
+    public Object[] getDependencyItems() {
+      return myDependencyItems;
+    }
+  }
+}

@@ -1,0 +1,132 @@
+// Stand-in for the IDE platform's PsiTreeUtil: finding elements up and down the tree.
+package com.intellij.psi.util;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class PsiTreeUtil {
+  private PsiTreeUtil() {
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  /**
+   * The nearest ancestor of the class, the element itself included unless strict; the search stops at the file.
+   */
+  @Nullable
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    if (element == null) return null;
+    PsiElement current = strict ? element.getParent() : element;
+    while (current != null && !aClass.isInstance(current)) {
+      if (current instanceof PsiFile) return null;
+      current = current.getParent();
+    }
+    return aClass.cast(current);
+  }
+
+  @SafeVarargs
+  @Nullable
+  public static <T extends PsiElement> T getNonStrictParentOfType(@Nullable PsiElement element, Class<? extends T> @NotNull ... classes) {
+    for (PsiElement current = element; current != null; current = current.getParent()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(current)) return aClass.cast(current);
+      }
+      if (current instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getContextOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    if (element == null) return null;
+    PsiElement current = strict ? element.getContext() : element;
+    while (current != null && !aClass.isInstance(current)) {
+      if (current instanceof PsiFile) return null;
+      current = current.getContext();
+    }
+    return aClass.cast(current);
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getStubOrPsiParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  /**
+   * The direct children of the class, or null when there is none.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T @Nullable [] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    if (element == null) return null;
+    List<T> result = new ArrayList<>();
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result.isEmpty() ? null : result.toArray((T[])Array.newInstance(aClass, result.size()));
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    Collection<T> found = findChildrenOfType(element, aClass);
+    return found.isEmpty() ? null : found.iterator().next();
+  }
+
+  /**
+   * The descendants of the class in document order (outer before inner), leaves included, the element excluded.
+   */
+  @NotNull
+  public static <T extends PsiElement> Collection<T> findChildrenOfType(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
+    return findChildrenOfAnyType(element, aClass);
+  }
+
+  @SafeVarargs
+  @NotNull
+  public static <T extends PsiElement> Collection<T> findChildrenOfAnyType(@Nullable PsiElement element,
+                                                                           Class<? extends T> @NotNull ... classes) {
+    List<T> result = new ArrayList<>();
+    if (element != null) collect(element, classes, result);
+    return result;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends PsiElement> void collect(PsiElement element, Class<? extends T>[] classes, List<T> result) {
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(child)) {
+          result.add((T)child);
+          break;
+        }
+      }
+      collect(child, classes, result);
+    }
+  }
+
+  public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (PsiElement current = strict ? element.getParent() : element; current != null; current = current.getParent()) {
+      if (current == ancestor) return true;
+      if (current instanceof PsiFile) return false;
+    }
+    return false;
+  }
+}

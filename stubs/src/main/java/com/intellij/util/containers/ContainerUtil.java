@@ -1,0 +1,41 @@
+// Stand-in for the IDE platform's ContainerUtil: the collection helpers the project calls.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ContainerUtil {
+  private ContainerUtil() {
+  }
+
+  @NotNull
+  public static <T> Set<T> newHashSet() {
+    return new HashSet<>();
+  }
+
+  @NotNull
+  public static <T> List<T> newArrayList() {
+    return new ArrayList<>();
+  }
+
+  @SafeVarargs
+  public static <T> void addAll(@NotNull Collection<? super T> collection, T @NotNull ... elements) {
+    Collections.addAll(collection, elements);
+  }
+
+  @Nullable
+  public static <T> T find(@NotNull Iterable<? extends T> iterable, @NotNull T equalTo) {
+    for (T item : iterable) {
+      if (Objects.equals(item, equalTo)) return item;
+    }
+    return null;
+  }
+}
