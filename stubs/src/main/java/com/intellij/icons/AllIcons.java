@@ -16,5 +16,11 @@ public final class AllIcons {
 
   public static final class Css {
     public static final Icon Atrule = blank();
+    public static final Icon Class = blank();
+    public static final Icon Id = blank();
+  }
+
+  public static final class FileTypes {
+    public static final Icon Css = blank();
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the IDE platform's Language: a registered language with an ID.
 package com.intellij.lang;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,10 +13,33 @@ public abstract class Language {
   private static final Map<Class<? extends Language>, Language> ourRegisteredLanguages = new ConcurrentHashMap<>();
 
   private final String myID;
+  private final Language myBaseLanguage;
 
   protected Language(@NotNull String id) {
+    this(null, id);
+  }
+
+  protected Language(@Nullable Language baseLanguage, @NotNull String id) {
+    myBaseLanguage = baseLanguage;
     myID = id;
     ourRegisteredLanguages.put(getClass(), this);
+  }
+
+  @Nullable
+  public Language getBaseLanguage() {
+    return myBaseLanguage;
+  }
+
+  /**
+   * The registered languages based on this one.
+   */
+  @NotNull
+  public List<Language> getDialects() {
+    List<Language> dialects = new ArrayList<>();
+    for (Language language : ourRegisteredLanguages.values()) {
+      if (language.myBaseLanguage == this) dialects.add(language);
+    }
+    return dialects;
   }
 
   @NotNull

@@ -1,5 +1,6 @@
 package com.intellij.psi.css.impl;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.psi.builder.FleetPsiBuilder;
 import com.intellij.psi.css.CssParser;
@@ -14,6 +15,11 @@ import org.jetbrains.annotations.NotNull;
 public class CssDeclarationBlockElementType extends ILazyParseableElementType {
   public CssDeclarationBlockElementType(@NotNull String debugName) {
     super(debugName, CSSLanguage.INSTANCE);
+  }
+
+  @Override
+  public ASTNode createNode(CharSequence text) {
+    return new CssBlockImpl(this, text);
   }
 
   @Override

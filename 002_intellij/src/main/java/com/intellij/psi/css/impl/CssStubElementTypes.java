@@ -1,6 +1,6 @@
 package com.intellij.psi.css.impl;
 
-import com.intellij.lang.css.CSSLanguage;
+import com.intellij.psi.css.impl.stubs.base.CssNamedStubElementType;
 import com.intellij.psi.tree.IElementType;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface CssStubElementTypes {
   final class Initializer {
-    public static final IElementType CSS_ATTRIBUTE = new IElementType("CSS_ATTRIBUTE", CSSLanguage.INSTANCE);
+    public static final IElementType CSS_ATTRIBUTE = new CssNamedStubElementType("CSS_ATTRIBUTE", CssAttributeImpl::new);
 
     public static final Map<String, IElementType> STUB_ELEMENT_TYPES = Map.of("CSS_ATTRIBUTE", CSS_ATTRIBUTE);
   }

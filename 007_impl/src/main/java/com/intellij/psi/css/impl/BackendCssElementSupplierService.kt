@@ -8,5 +8,5 @@ class BackendCssElementSupplierService : CssElementSupplierService {
      * Builds a fresh lazy stylesheet node on each call; the text may be null.
      */
     override fun getCssLazyStylesheetElement(text: CharSequence?, nodeType: IElementType): ASTNode =
-        CssLazyStylesheet(text, nodeType)
+        CssStylesheetImpl(text, nodeType)
 }

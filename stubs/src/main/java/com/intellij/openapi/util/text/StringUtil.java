@@ -2,7 +2,10 @@
 package com.intellij.openapi.util.text;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.StringTokenizer;
 
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -31,5 +34,28 @@ public final class StringUtil {
   @Contract("null -> null; !null -> !null")
   public static String toLowerCase(@Nullable String s) {
     return s == null ? null : s.toLowerCase(Locale.ROOT);
+  }
+
+  public static boolean startsWithChar(@Nullable CharSequence s, char prefix) {
+    return s != null && s.length() != 0 && s.charAt(0) == prefix;
+  }
+
+  public static boolean containsWhitespaces(@Nullable CharSequence s) {
+    if (s == null) return false;
+    for (int i = 0; i < s.length(); i++) {
+      if (Character.isWhitespace(s.charAt(i))) return true;
+    }
+    return false;
+  }
+
+  /**
+   * The non-empty parts of the text between any of the separator characters.
+   */
+  @NotNull
+  public static List<String> split(@NotNull String s, @NotNull String separators) {
+    List<String> parts = new ArrayList<>();
+    StringTokenizer tokenizer = new StringTokenizer(s, separators);
+    while (tokenizer.hasMoreTokens()) parts.add(tokenizer.nextToken());
+    return parts;
   }
 }

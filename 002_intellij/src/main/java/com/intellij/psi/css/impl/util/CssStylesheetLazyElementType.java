@@ -1,10 +1,13 @@
 package com.intellij.psi.css.impl.util;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lexer.Lexer;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.ITokenSequence;
 import com.intellij.psi.builder.FleetPsiBuilder;
 import com.intellij.psi.css.CssParser;
+import com.intellij.psi.css.impl.CssElementSupplierService;
 import com.intellij.psi.css.impl.lexing.CssLexer;
 import com.intellij.psi.tree.IReparseableElementType;
 
@@ -35,6 +38,11 @@ public class CssStylesheetLazyElementType extends IReparseableElementType {
   @Override
   public void parse(@NotNull FleetPsiBuilder<?> builder) {
     new CssParser().parseLight(this, builder);
+  }
+
+  @Override
+  public ASTNode createNode(CharSequence text) {
+    return ApplicationManager.getApplication().getService(CssElementSupplierService.class).getCssLazyStylesheetElement(text, this);
   }
 
   @Nullable

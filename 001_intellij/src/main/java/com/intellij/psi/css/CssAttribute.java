@@ -1,0 +1,34 @@
+package com.intellij.psi.css;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An attribute selector, [name operator value].
+ */
+public interface CssAttribute extends CssSelectorSuffix {
+  @NotNull
+  @Override
+  String getName();
+
+  @NotNull
+  String getValue();
+
+  @NotNull
+  OperatorType getOperatorType();
+
+  enum OperatorType {
+    NONE(""), EQUALS("="), CONTAINS_WORD("~="), STARTS_WITH("^="), CONTAINS("*="), ENDS_WITH("$="), STARTS_WITH_BEFORE_DASH("|="),
+    JQUERY_NOT_EQUALS("!=");
+
+    private final String myPresentation;
+
+    OperatorType(@NotNull String presentation) {
+      myPresentation = presentation;
+    }
+
+    @NotNull
+    public String getPresentation() {
+      return myPresentation;
+    }
+  }
+}

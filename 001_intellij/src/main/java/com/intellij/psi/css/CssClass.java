@@ -1,0 +1,9 @@
+package com.intellij.psi.css;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CssClass extends CssSelectorSuffix {
+  @NotNull
+  @Override
+  String getName();
+}

@@ -1,0 +1,7 @@
+package com.intellij.psi.css;
+
+/**
+ * An @property rule.
+ */
+public interface CssCustomPropertyAtRule extends CssAtRule {
+}

@@ -1,0 +1,18 @@
+package com.intellij.psi.css.impl;
+
+import com.intellij.css.util.CssPsiUtil;
+import com.intellij.psi.css.CssDeclaration;
+
+import org.jetbrains.annotations.NotNull;
+
+final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration {
+  CssDeclarationImpl() {
+    super(CssElementTypes.CSS_DECLARATION);
+  }
+
+  @NotNull
+  @Override
+  public String getPropertyName() {
+    return CssPsiUtil.getTokenText(findPsiChildByType(CssElementTypes.CSS_IDENT));
+  }
+}
