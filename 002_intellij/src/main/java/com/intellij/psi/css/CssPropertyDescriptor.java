@@ -7,4 +7,6 @@ public interface CssPropertyDescriptor {
    * The descriptor for the values this property accepts.
    */
   CssValueDescriptor getValueDescriptor();
+
+  String getPropertyName();
 }

@@ -32,4 +32,14 @@ public final class StringUtil {
   public static String toLowerCase(@Nullable String s) {
     return s == null ? null : s.toLowerCase(Locale.ROOT);
   }
+
+  @NotNull
+  public static String notNullize(@Nullable String s, @NotNull String defaultValue) {
+    return s == null ? defaultValue : s;
+  }
+
+  @NotNull
+  public static String wrapWithDoubleQuote(@NotNull String s) {
+    return "\"" + s + "\"";
+  }
 }

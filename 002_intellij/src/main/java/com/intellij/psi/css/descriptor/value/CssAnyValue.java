@@ -3,5 +3,5 @@ package com.intellij.psi.css.descriptor.value;
 /**
  * Class with no members and only the default constructor.
  */
-public class CssAnyValue {
+public class CssAnyValue extends CssValueDescriptor {
 }

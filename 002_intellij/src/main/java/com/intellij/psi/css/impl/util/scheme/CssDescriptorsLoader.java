@@ -6,6 +6,7 @@ import com.intellij.openapi.util.JDOMUtil;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.css.impl.descriptor.CssPseudoClassDescriptorImpl;
 import com.intellij.psi.css.impl.descriptor.CssPseudoElementDescriptorImpl;
+import com.intellij.psi.css.impl.descriptor.CssPropertyDescriptorImpl;
 
 import java.io.IOException;
 import java.net.URL;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Collects pseudo-element and pseudo-class entries from scheme XML files into one holder. Each
+ * Collects pseudo-element, pseudo-class and property entries from scheme XML files into one holder. Each
  * loadDescriptors call adds to the same holder, so one loader can gather several files.
  */
 public class CssDescriptorsLoader {
@@ -32,8 +33,8 @@ public class CssDescriptorsLoader {
     Element xRoot = null;
     try {
       xRoot = JDOMUtil.load(url);
-      // Only direct children of the root are examined. Tags other than the two pseudo tags are
-      // skipped.
+      // Only direct children of the root are examined. Tags other than the two pseudo tags and the
+      // property tag are skipped.
       for (Object o : xRoot.getChildren()) {
         checkCancelled();
 
@@ -45,6 +46,9 @@ public class CssDescriptorsLoader {
         }
         else if (CssSchemeConstants.PSEUDO_CLASS_TAG.equals(elementName)) {
           loadPseudoClassDescriptor(xElement);
+        }
+        else if (CssSchemeConstants.PROPERTY_TAG.equals(elementName)) {
+          loadPropertyDescriptor(xElement);
         }
       }
     }
@@ -74,6 +78,11 @@ public class CssDescriptorsLoader {
   private void loadPseudoElementDescriptor(@NotNull final Element xElement) {
     final String name = xElement.getAttributeValue(CssSchemeConstants.ID_ATTRIBUTE);
     myDescriptors.pseudoSelectors.putValue(StringUtil.toLowerCase(name), new CssPseudoElementDescriptorImpl());
+  }
+
+  private void loadPropertyDescriptor(@NotNull final Element xElement) {
+    final String name = StringUtil.toLowerCase(xElement.getAttributeValue(CssSchemeConstants.ID_ATTRIBUTE));
+    myDescriptors.properties.putValue(name, new CssPropertyDescriptorImpl(name));
   }
 
   private void checkCancelled() {

@@ -9,10 +9,11 @@ public class CssSchemeConstants {
   public static final String EMPTY_STRING = "";
 
   /**
-   * Holds the pseudo-selector name, which is lower-cased on load.
+   * Holds the pseudo-selector or property name, which is lower-cased on load.
    */
   @NonNls static final String ID_ATTRIBUTE = "id";
 
   @NonNls static final String PSEUDO_ELEMENT_TAG = "pseudo-element";
   @NonNls static final String PSEUDO_CLASS_TAG = "pseudo-class";
+  @NonNls static final String PROPERTY_TAG = "property";
 }

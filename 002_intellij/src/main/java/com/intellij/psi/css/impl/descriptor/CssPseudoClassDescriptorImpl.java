@@ -1,0 +1,6 @@
+package com.intellij.psi.css.impl.descriptor;
+
+import com.intellij.psi.css.descriptor.CssPseudoSelectorDescriptor;
+
+public class CssPseudoClassDescriptorImpl implements CssPseudoSelectorDescriptor {
+}
