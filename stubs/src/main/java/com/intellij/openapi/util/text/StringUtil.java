@@ -58,4 +58,14 @@ public final class StringUtil {
     while (tokenizer.hasMoreTokens()) parts.add(tokenizer.nextToken());
     return parts;
   }
+
+  @NotNull
+  public static String notNullize(@Nullable String s, @NotNull String defaultValue) {
+    return s == null ? defaultValue : s;
+  }
+
+  @NotNull
+  public static String wrapWithDoubleQuote(@NotNull String s) {
+    return "\"" + s + "\"";
+  }
 }
