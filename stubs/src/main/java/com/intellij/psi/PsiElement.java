@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's PsiElement: navigation, text and changes, all read from the node.
 package com.intellij.psi;
 
+import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
@@ -144,9 +145,14 @@ public interface PsiElement extends UserDataHolder {
   }
 
   /**
-   * Adds a copy of the element as the last child and returns the copy.
+   * Adds a copy of the element as the last child, on a new line after a last child that is not
+   * whitespace (the host's formatting), and returns the copy.
    */
   default PsiElement add(@NotNull PsiElement element) throws IncorrectOperationException {
+    ASTNode last = getNode().getLastChildNode();
+    if (last != null && !(last.getPsi() instanceof PsiWhiteSpace) && !(element instanceof PsiWhiteSpace)) {
+      getNode().addChild(ASTFactory.leaf(TokenType.WHITE_SPACE, "\n"));
+    }
     ASTNode copy = element.getNode().copyElement();
     getNode().addChild(copy);
     return copy.getPsi();
