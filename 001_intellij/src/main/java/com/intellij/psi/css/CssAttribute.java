@@ -1,6 +1,9 @@
 package com.intellij.psi.css;
 
+import com.intellij.psi.stubs.StubElement;
+
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * An attribute selector, [name operator value].
@@ -15,6 +18,9 @@ public interface CssAttribute extends CssSelectorSuffix {
 
   @NotNull
   OperatorType getOperatorType();
+
+  @Nullable
+  StubElement getStub();
 
   enum OperatorType {
     NONE(""), EQUALS("="), CONTAINS_WORD("~="), STARTS_WITH("^="), CONTAINS("*="), ENDS_WITH("$="), STARTS_WITH_BEFORE_DASH("|="),

@@ -1,8 +1,16 @@
 package com.intellij.psi.css;
 
+import java.util.Collection;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface CssDeclaration extends CssElement {
   @NotNull
   String getPropertyName();
+
+  /**
+   * The descriptors of the property, found by its name.
+   */
+  @NotNull
+  Collection<CssPropertyDescriptor> getDescriptors();
 }

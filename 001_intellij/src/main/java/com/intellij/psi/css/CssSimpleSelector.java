@@ -10,4 +10,9 @@ public interface CssSimpleSelector extends CssElement {
   String getElementName();
 
   CssSelectorSuffix @NotNull [] getSelectorSuffixes();
+
+  /**
+   * Whether a tag of the name matches: no element name, '*' or the name in any case.
+   */
+  boolean isTagNameMatch(@NotNull String tagName);
 }

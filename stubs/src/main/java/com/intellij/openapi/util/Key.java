@@ -3,6 +3,7 @@ package com.intellij.openapi.util;
 
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class Key<T> {
   private final String myName;
@@ -14,6 +15,14 @@ public class Key<T> {
   @NotNull
   public static <T> Key<T> create(@NonNls @NotNull String name) {
     return new Key<>(name);
+  }
+
+  /**
+   * The holder's value for this key, or the default when the holder is null or has none.
+   */
+  public T get(@Nullable UserDataHolder holder, T defaultValue) {
+    T value = holder == null ? null : holder.getUserData(this);
+    return value == null ? defaultValue : value;
   }
 
   @Override

@@ -8,6 +8,9 @@ public interface XmlTag extends XmlElement {
   @NotNull
   String getName();
 
+  @NotNull
+  String getLocalName();
+
   @Nullable
   String getAttributeValue(@NotNull String qualifiedName);
 }

@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,5 +50,21 @@ public final class ContainerUtil {
       result.add(mapping.fun(t));
     }
     return result;
+  }
+
+  @NotNull
+  public static <K, V> ConcurrentMap<K, V> newConcurrentMap() {
+    return new ConcurrentHashMap<>();
+  }
+
+  public static <T> void addIfNotNull(@NotNull Collection<? super T> result, @Nullable T element) {
+    if (element != null) result.add(element);
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T, V> V @NotNull [] map2Array(@NotNull Collection<? extends T> collection, @NotNull Class<V> aClass,
+                                                @NotNull Function<? super T, ? extends V> mapper) {
+    List<V> mapped = map(collection, mapper);
+    return mapped.toArray((V[])java.lang.reflect.Array.newInstance(aClass, mapped.size()));
   }
 }

@@ -31,4 +31,10 @@ final class CssSimpleSelectorImpl extends CssElementImpl implements CssSimpleSel
     PsiElement list = findPsiChildByType(CssElementTypes.CSS_SELECTOR_SUFFIX_LIST);
     return list == null ? new CssSelectorSuffix[0] : ((CssElementImpl)list).findChildrenByClass(CssSelectorSuffix.class);
   }
+
+  @Override
+  public boolean isTagNameMatch(@NotNull String tagName) {
+    String name = getElementName();
+    return name.isEmpty() || name.equals("*") || name.equalsIgnoreCase(tagName);
+  }
 }

@@ -68,4 +68,9 @@ public final class StringUtil {
   public static String wrapWithDoubleQuote(@NotNull String s) {
     return "\"" + s + "\"";
   }
+
+  @NotNull
+  public static String notNullize(@Nullable String s) {
+    return notNullize(s, "");
+  }
 }

@@ -1,0 +1,18 @@
+// Stand-in for the IDE platform's FileUtilRt: file name helpers.
+package com.intellij.openapi.util.io;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class FileUtilRt {
+  private FileUtilRt() {
+  }
+
+  /**
+   * The text after the last dot of the last path segment, or "" without one.
+   */
+  @NotNull
+  public static String getExtension(@NotNull String fileName) {
+    int dot = fileName.lastIndexOf('.');
+    return dot < 0 || fileName.indexOf('/', dot) >= 0 ? "" : fileName.substring(dot + 1);
+  }
+}

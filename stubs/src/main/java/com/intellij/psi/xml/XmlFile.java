@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform's XmlFile: an XML or HTML file.
+package com.intellij.psi.xml;
+
+import com.intellij.psi.PsiFile;
+
+public interface XmlFile extends PsiFile {
+}
