@@ -1,6 +1,10 @@
 // Stand-in for the IDE platform's Language: a registered language with an ID.
 package com.intellij.lang;
 
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,5 +68,18 @@ public abstract class Language {
   @Override
   public String toString() {
     return "Language: " + myID;
+  }
+
+  /**
+   * The registered file type of this language's files.
+   */
+  @Nullable
+  public LanguageFileType getAssociatedFileType() {
+    for (FileType type : FileTypeManager.getInstance().getRegisteredFileTypes()) {
+      if (type instanceof LanguageFileType && ((LanguageFileType)type).getLanguage() == this) {
+        return (LanguageFileType)type;
+      }
+    }
+    return null;
   }
 }

@@ -50,4 +50,9 @@ public class PsiManager {
     }
     return psiFile;
   }
+
+  @Nullable
+  public PsiDirectory findDirectory(@NotNull VirtualFile file) {
+    return file.isDirectory() ? new PsiDirectory(myProject, file) : null;
+  }
 }

@@ -122,4 +122,11 @@ public class Application {
       throw new IllegalStateException("Cannot create service " + serviceClass.getName(), e);
     }
   }
+
+  /**
+   * Adds an extension beside those listed in META-INF/services (the host's part: another plug-in's).
+   */
+  public <T> void registerExtension(@NotNull Class<T> extensionClass, @NotNull T extension) {
+    ((List<T>)getExtensions(extensionClass)).add(extension);
+  }
 }

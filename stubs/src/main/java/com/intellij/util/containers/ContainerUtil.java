@@ -49,4 +49,9 @@ public final class ContainerUtil {
     }
     return result;
   }
+
+  @NotNull
+  public static <T> java.util.TreeSet<T> newTreeSet(@NotNull java.util.Comparator<? super T> comparator) {
+    return new java.util.TreeSet<>(comparator);
+  }
 }

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class CssDialectsConfigurable extends LanguagePerFileConfigurable {
+public class CssDialectsConfigurable extends LanguagePerFileConfigurable<CssDialect> {
   public CssDialectsConfigurable(@NotNull Project project) {
     super(
       project,

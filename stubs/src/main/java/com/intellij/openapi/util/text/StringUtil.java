@@ -68,4 +68,36 @@ public final class StringUtil {
   public static String wrapWithDoubleQuote(@NotNull String s) {
     return "\"" + s + "\"";
   }
+
+  /**
+   * Compares ignoring case, with runs of digits compared as numbers; ties are broken by plain comparison.
+   */
+  public static int naturalCompare(@Nullable String s1, @Nullable String s2) {
+    if (s1 == null || s2 == null) return s1 == s2 ? 0 : s1 == null ? -1 : 1;
+    int i = 0;
+    int j = 0;
+    while (i < s1.length() && j < s2.length()) {
+      int diff;
+      if (Character.isDigit(s1.charAt(i)) && Character.isDigit(s2.charAt(j))) {
+        int end1 = i;
+        int end2 = j;
+        while (end1 < s1.length() && Character.isDigit(s1.charAt(end1))) end1++;
+        while (end2 < s2.length() && Character.isDigit(s2.charAt(end2))) end2++;
+        diff = new java.math.BigInteger(s1.substring(i, end1)).compareTo(new java.math.BigInteger(s2.substring(j, end2)));
+        i = end1;
+        j = end2;
+      }
+      else {
+        diff = Character.compare(Character.toLowerCase(s1.charAt(i++)), Character.toLowerCase(s2.charAt(j++)));
+      }
+      if (diff != 0) return diff;
+    }
+    int rest = (s1.length() - i) - (s2.length() - j);
+    return rest != 0 ? rest : s1.compareTo(s2);
+  }
+
+  @NotNull
+  public static String join(@NotNull java.util.Collection<String> strings, @NotNull String separator) {
+    return String.join(separator, strings);
+  }
 }

@@ -1,0 +1,53 @@
+// Stand-in for the IDE platform's CreateFileFromTemplateAction: asks for a name and a kind, then makes the file from the kind's template.
+package com.intellij.ide.actions;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.util.IncorrectOperationException;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class CreateFileFromTemplateAction {
+  protected CreateFileFromTemplateAction(String text, String description, Icon icon) {
+  }
+
+  protected abstract void buildDialog(Project project, PsiDirectory directory, CreateFileFromTemplateDialog.Builder builder);
+
+  protected abstract String getActionName(PsiDirectory directory, String newName, String templateName);
+
+  /**
+   * The host's part when the action is invoked on a directory: the dialog as the action builds it.
+   */
+  @NotNull
+  public CreateFileFromTemplateDialog.Builder createDialog(@NotNull Project project, @NotNull PsiDirectory directory) {
+    CreateFileFromTemplateDialog.Builder builder = new CreateFileFromTemplateDialog.Builder(this, directory);
+    buildDialog(project, directory, builder);
+    return builder;
+  }
+
+  /**
+   * Makes the file named by the name plus the template's extension ("CSS File.css": css); the templates are empty.
+   */
+  protected PsiFile createFile(String name, String templateName, PsiDirectory dir) {
+    String extension = templateName.substring(templateName.lastIndexOf('.') + 1);
+    File file = new File(dir.getVirtualFile().toIoFile(), name.endsWith("." + extension) ? name : name + "." + extension);
+    try {
+      Files.createFile(file.toPath());
+    }
+    catch (IOException e) {
+      throw new IncorrectOperationException("Cannot create " + file + ": " + e);
+    }
+    VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
+    return virtualFile == null ? null : PsiManager.getInstance(dir.getProject()).findFile(virtualFile);
+  }
+}
