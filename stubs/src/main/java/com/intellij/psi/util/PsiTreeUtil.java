@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's PsiTreeUtil: finding elements up and down the tree.
 package com.intellij.psi.util;
 
+import com.intellij.openapi.util.Condition;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
@@ -128,5 +129,17 @@ public final class PsiTreeUtil {
       if (current instanceof PsiFile) return false;
     }
     return false;
+  }
+
+  /**
+   * The element or its nearest ancestor that meets the condition; the search stops at the file.
+   */
+  @Nullable
+  public static PsiElement findFirstParent(@Nullable PsiElement element, @NotNull Condition<? super PsiElement> condition) {
+    for (PsiElement current = element; current != null; current = current.getParent()) {
+      if (condition.value(current)) return current;
+      if (current instanceof PsiFile) return null;
+    }
+    return null;
   }
 }
