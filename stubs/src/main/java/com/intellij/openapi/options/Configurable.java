@@ -6,7 +6,9 @@ import javax.swing.JComponent;
 public interface Configurable {
   String getDisplayName();
 
-  String getHelpTopic();
+  default String getHelpTopic() {
+    return null;
+  }
 
   JComponent createComponent();
 
@@ -14,5 +16,6 @@ public interface Configurable {
 
   void apply();
 
-  void reset();
+  default void reset() {
+  }
 }
