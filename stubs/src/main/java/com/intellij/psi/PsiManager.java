@@ -6,6 +6,7 @@ import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.file.PsiBinaryFileImpl;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,19 +36,26 @@ public class PsiManager {
   }
 
   /**
-   * The PSI of a file of a language's file type; the same object until the file changes on disk.
+   * The PSI of a file of a language's file type (a binary file for any other type); the same object until the
+   * file changes on disk.
    */
   @Nullable
   public PsiFile findFile(@NotNull VirtualFile file) {
     FileType type = file.getFileType();
-    if (file.isDirectory() || !(type instanceof LanguageFileType)) return null;
+    if (file.isDirectory()) return null;
     PsiFile psiFile = myFiles.get(file);
     if (psiFile == null || myStamps.get(file) != file.getModificationStamp()) {
-      psiFile = new FileViewProvider(this, file, ((LanguageFileType)type).getLanguage()).getPsi(((LanguageFileType)type).getLanguage());
+      psiFile = !(type instanceof LanguageFileType) ? new PsiBinaryFileImpl(this, file) :
+                new FileViewProvider(this, file, ((LanguageFileType)type).getLanguage()).getPsi(((LanguageFileType)type).getLanguage());
       if (psiFile == null) return null;
       myFiles.put(file, psiFile);
       myStamps.put(file, file.getModificationStamp());
     }
     return psiFile;
+  }
+
+  @Nullable
+  public PsiDirectory findDirectory(@NotNull VirtualFile file) {
+    return file.isDirectory() ? new PsiDirectory(this, file) : null;
   }
 }

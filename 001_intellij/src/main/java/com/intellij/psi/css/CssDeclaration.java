@@ -5,4 +5,9 @@ import org.jetbrains.annotations.NotNull;
 public interface CssDeclaration extends CssElement {
   @NotNull
   String getPropertyName();
+
+  /**
+   * Puts new value terms in place of the old ones.
+   */
+  void setValue(@NotNull String value);
 }

@@ -122,4 +122,8 @@ public class Application {
       throw new IllegalStateException("Cannot create service " + serviceClass.getName(), e);
     }
   }
+
+  public boolean isUnitTestMode() {
+    return false;
+  }
 }

@@ -26,4 +26,9 @@ public class Logger {
       t.printStackTrace();
     }
   }
+
+  public boolean assertTrue(boolean value, @Nullable Object details) {
+    if (!value) error("Assertion failed: " + details, null);
+    return value;
+  }
 }

@@ -123,4 +123,8 @@ public class VirtualFile extends UserDataHolderBase {
   public String toString() {
     return "file://" + getPath();
   }
+
+  public void setBinaryContent(byte @NotNull [] content) throws IOException {
+    Files.write(myFile.toPath(), content);
+  }
 }

@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -48,5 +50,20 @@ public final class ContainerUtil {
       result.add(mapping.fun(t));
     }
     return result;
+  }
+
+  @NotNull
+  public static <K, V> Map<K, V> newLinkedHashMap() {
+    return new LinkedHashMap<>();
+  }
+
+  @NotNull
+  public static <T> List<T> newArrayList(@NotNull Collection<? extends T> collection) {
+    return new ArrayList<>(collection);
+  }
+
+  @Nullable
+  public static <T> T getFirstItem(@Nullable Collection<T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
   }
 }

@@ -1,7 +1,10 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.css.util.CssPsiUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssDeclaration;
+import com.intellij.psi.css.CssTermList;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,5 +17,13 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
   @Override
   public String getPropertyName() {
     return CssPsiUtil.getTokenText(findPsiChildByType(CssElementTypes.CSS_IDENT));
+  }
+
+  @Override
+  public void setValue(@NotNull String value) {
+    CssTermList terms = PsiTreeUtil.findChildOfType(CssBlockImpl.createBlock(getProject(), getPropertyName() + ": " + value), CssTermList.class);
+    PsiElement oldTerms = findChildByClass(CssTermList.class);
+    if (oldTerms != null) oldTerms.replace(terms);
+    else addAfter(terms, findPsiChildByType(CssElementTypes.CSS_COLON));
   }
 }

@@ -68,4 +68,9 @@ public final class StringUtil {
   public static String wrapWithDoubleQuote(@NotNull String s) {
     return "\"" + s + "\"";
   }
+
+  @NotNull
+  public static String replaceChar(@NotNull String buffer, char oldChar, char newChar) {
+    return buffer.replace(oldChar, newChar);
+  }
 }
