@@ -7,7 +7,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.util.IncorrectOperationException;
@@ -59,21 +58,6 @@ public class PsiBinaryFileImpl extends UserDataHolderBase implements PsiFile {
   @Override
   public Project getProject() {
     return myManager.getProject();
-  }
-
-  @Override
-  public PsiFile getContainingFile() {
-    return this;
-  }
-
-  @Override
-  public PsiElement getParent() {
-    return null;
-  }
-
-  @Override
-  public boolean isValid() {
-    return myFile.isValid();
   }
 
   /**
