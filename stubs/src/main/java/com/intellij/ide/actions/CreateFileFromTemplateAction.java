@@ -40,14 +40,6 @@ public abstract class CreateFileFromTemplateAction {
    */
   protected PsiFile createFile(String name, String templateName, PsiDirectory dir) {
     String extension = templateName.substring(templateName.lastIndexOf('.') + 1);
-    File file = new File(dir.getVirtualFile().toIoFile(), name.endsWith("." + extension) ? name : name + "." + extension);
-    try {
-      Files.createFile(file.toPath());
-    }
-    catch (IOException e) {
-      throw new IncorrectOperationException("Cannot create " + file + ": " + e);
-    }
-    VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
-    return virtualFile == null ? null : PsiManager.getInstance(dir.getProject()).findFile(virtualFile);
+    return dir.createFile(name.endsWith("." + extension) ? name : name + "." + extension);
   }
 }

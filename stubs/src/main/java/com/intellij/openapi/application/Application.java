@@ -129,4 +129,8 @@ public class Application {
   public <T> void registerExtension(@NotNull Class<T> extensionClass, @NotNull T extension) {
     ((List<T>)getExtensions(extensionClass)).add(extension);
   }
+
+  public boolean isUnitTestMode() {
+    return false;
+  }
 }

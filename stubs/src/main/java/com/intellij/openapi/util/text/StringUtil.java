@@ -100,4 +100,9 @@ public final class StringUtil {
   public static String join(@NotNull java.util.Collection<String> strings, @NotNull String separator) {
     return String.join(separator, strings);
   }
+
+  @NotNull
+  public static String replaceChar(@NotNull String buffer, char oldChar, char newChar) {
+    return buffer.replace(oldChar, newChar);
+  }
 }
