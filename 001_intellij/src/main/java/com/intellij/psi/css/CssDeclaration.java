@@ -13,4 +13,9 @@ public interface CssDeclaration extends CssElement {
    */
   @NotNull
   Collection<CssPropertyDescriptor> getDescriptors();
+
+  /**
+   * Puts new value terms in place of the old ones.
+   */
+  void setValue(@NotNull String value);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's Module: a part of a project that holds user data.
+// Stand-in for the IDE platform's Module: a part of a project, holding user data.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.util.UserDataHolderEx;

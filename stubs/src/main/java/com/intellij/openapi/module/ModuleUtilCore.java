@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's ModuleUtilCore: a project on a directory has no modules, so no element is in one.
+// Stand-in for the IDE platform's ModuleUtilCore: every element is in its project's one module.
 package com.intellij.openapi.module;
 
 import com.intellij.psi.PsiElement;
@@ -11,6 +11,6 @@ public final class ModuleUtilCore {
 
   @Nullable
   public static Module findModuleForPsiElement(@Nullable PsiElement element) {
-    return null;
+    return element == null ? null : ModuleManager.getInstance(element.getProject()).getModules()[0];
   }
 }

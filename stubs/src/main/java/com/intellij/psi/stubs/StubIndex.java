@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's StubIndex: no serialized stubs; keys and elements are found by walking the PSI of the project's files.
 package com.intellij.psi.stubs;
 
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -56,7 +57,8 @@ public class StubIndex {
         files.addAll(Arrays.asList(children));
         continue;
       }
-      PsiFile psiFile = scope.contains(file) ? PsiManager.getInstance(project).findFile(file) : null;
+      boolean source = scope.contains(file) && file.getFileType() instanceof LanguageFileType;
+      PsiFile psiFile = source ? PsiManager.getInstance(project).findFile(file) : null;
       if (psiFile != null) collect(psiFile, indexKey.myElementClass, result);
     }
     return result;

@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,5 +68,25 @@ public final class ContainerUtil {
                                                 @NotNull Function<? super T, ? extends V> mapper) {
     List<V> mapped = map(collection, mapper);
     return mapped.toArray((V[])java.lang.reflect.Array.newInstance(aClass, mapped.size()));
+  }
+
+  @NotNull
+  public static <T> java.util.TreeSet<T> newTreeSet(@NotNull java.util.Comparator<? super T> comparator) {
+    return new java.util.TreeSet<>(comparator);
+  }
+
+  @NotNull
+  public static <K, V> Map<K, V> newLinkedHashMap() {
+    return new LinkedHashMap<>();
+  }
+
+  @NotNull
+  public static <T> List<T> newArrayList(@NotNull Collection<? extends T> collection) {
+    return new ArrayList<>(collection);
+  }
+
+  @Nullable
+  public static <T> T getFirstItem(@Nullable Collection<T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
   }
 }

@@ -1,9 +1,12 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.css.util.CssPsiUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssDeclaration;
 import com.intellij.psi.css.CssPropertyDescriptor;
+import com.intellij.psi.css.CssTermList;
 import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.Collection;
 
@@ -24,5 +27,13 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
   @Override
   public Collection<CssPropertyDescriptor> getDescriptors() {
     return CssElementDescriptorFactory2.getInstance().findProperty(getPropertyName());
+  }
+
+  @Override
+  public void setValue(@NotNull String value) {
+    CssTermList terms = PsiTreeUtil.findChildOfType(CssBlockImpl.createBlock(getProject(), getPropertyName() + ": " + value), CssTermList.class);
+    PsiElement oldTerms = findChildByClass(CssTermList.class);
+    if (oldTerms != null) oldTerms.replace(terms);
+    else addAfter(terms, findPsiChildByType(CssElementTypes.CSS_COLON));
   }
 }
