@@ -40,7 +40,7 @@ public class CssTreeChange {
     for (PsiFile changed : new PsiFile[]{cssFile, otherFile}) {
       PsiTreeChangeEventImpl event = new PsiTreeChangeEventImpl(PsiManager.getInstance(project));
       event.setFile(changed);
-      event.setParent(changed);
+      event.setChild(changed);
       long before = new PsiModificationTrackerImpl().getOutOfCodeBlockModificationCount();
       processor.treeChanged(event);
       boolean passed = new PsiModificationTrackerImpl().getOutOfCodeBlockModificationCount() > before;

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's PsiReferenceBase: a reference over the element's value (its text without quotes) unless given a range.
+// Stand-in for the IDE platform's PsiReferenceBase: a reference over the element's value unless given a range.
 package com.intellij.psi;
 
 import com.intellij.openapi.util.TextRange;

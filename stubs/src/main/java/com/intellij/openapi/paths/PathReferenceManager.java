@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's PathReferenceManager: one file reference per segment of the element's path, resolved on disk.
+// Stand-in for the IDE platform's PathReferenceManager: one file reference per segment of the element's path, resolved on disk (from the project's directory for a path starting with '/', else from the file's).
 package com.intellij.openapi.paths;
 
 import com.intellij.openapi.fileTypes.FileType;
@@ -22,9 +22,6 @@ public class PathReferenceManager {
     return ourInstance;
   }
 
-  /**
-   * A path starting with '/' is taken from the project's directory, any other from the directory of the element's file.
-   */
   public PsiReference @NotNull [] createReferences(@NotNull PsiElement element, boolean soft, boolean endingSlashNotAllowed,
                                                    boolean relativePathsAllowed, FileType[] suitableFileTypes,
                                                    PathReferenceProvider... additionalProviders) {

@@ -17,9 +17,6 @@ public class Key<T> {
     return new Key<>(name);
   }
 
-  /**
-   * The holder's value for this key, or the default when the holder is null or has none.
-   */
   public T get(@Nullable UserDataHolder holder, T defaultValue) {
     T value = holder == null ? null : holder.getUserData(this);
     return value == null ? defaultValue : value;

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's PsiTreeChangeEventImpl: a change in a PSI tree (file, parent, child).
+// Stand-in for the IDE platform's PsiTreeChangeEventImpl: a change in a PSI tree (its file and the changed element).
 package com.intellij.psi.impl;
 
 import com.intellij.psi.PsiElement;
@@ -9,7 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 public class PsiTreeChangeEventImpl {
   private PsiFile myFile;
-  private PsiElement myParent;
   private PsiElement myChild;
 
   public PsiTreeChangeEventImpl(@NotNull PsiManager manager) {
@@ -21,14 +20,6 @@ public class PsiTreeChangeEventImpl {
 
   public void setFile(PsiFile file) {
     myFile = file;
-  }
-
-  public PsiElement getParent() {
-    return myParent;
-  }
-
-  public void setParent(PsiElement parent) {
-    myParent = parent;
   }
 
   public PsiElement getChild() {

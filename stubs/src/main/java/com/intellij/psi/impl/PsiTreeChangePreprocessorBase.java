@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's PsiTreeChangePreprocessorBase: a change whose parent is not inside a code block counts as an out-of-code-block modification.
+// Stand-in for the IDE platform's PsiTreeChangePreprocessorBase: a change of an element not inside a code block counts as an out-of-code-block modification.
 package com.intellij.psi.impl;
 
 import com.intellij.openapi.project.Project;
@@ -12,7 +12,7 @@ public abstract class PsiTreeChangePreprocessorBase {
   }
 
   public void treeChanged(@NotNull PsiTreeChangeEventImpl event) {
-    if (!isInsideCodeBlock(event.getParent())) PsiModificationTrackerImpl.incOutOfCodeBlockModificationCounter();
+    if (!isInsideCodeBlock(event.getChild())) PsiModificationTrackerImpl.incOutOfCodeBlockModificationCounter();
   }
 
   protected abstract boolean isInsideCodeBlock(@Nullable PsiElement element);

@@ -3,19 +3,23 @@ package com.intellij.psi.stubs;
 
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.Processor;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,9 +34,7 @@ public class StubIndex {
   @NotNull
   public <K, Psi extends PsiElement> Collection<K> getAllKeys(@NotNull StubIndexKey<K, Psi> indexKey, @NotNull Project project) {
     Collection<K> keys = new LinkedHashSet<>();
-    for (Psi element : elements(indexKey, project, GlobalSearchScope.allScope(project))) {
-      keys.add(indexKey.myKeyOf.apply(element));
-    }
+    for (Psi element : elements(indexKey, project, GlobalSearchScope.allScope(project))) keys.add(indexKey.myKeyOf.apply(element));
     return keys;
   }
 
@@ -47,27 +49,17 @@ public class StubIndex {
 
   private static <Psi extends PsiElement> List<Psi> elements(StubIndexKey<?, Psi> indexKey, Project project, GlobalSearchScope scope) {
     List<Psi> result = new ArrayList<>();
-    List<VirtualFile> files = new ArrayList<>();
-    files.add(project.getBaseDir());
-    for (int i = 0; i < files.size(); i++) {
-      VirtualFile file = files.get(i);
-      if (file.isDirectory()) {
-        VirtualFile[] children = file.getChildren();
-        Arrays.sort(children, Comparator.comparing(VirtualFile::getName));
-        files.addAll(Arrays.asList(children));
-        continue;
+    try (Stream<Path> paths = Files.walk(project.getBaseDir().toIoFile().toPath())) {
+      for (Path path : (Iterable<Path>)paths.sorted()::iterator) {
+        VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(path.toFile());
+        if (!file.isDirectory() && file.getFileType() instanceof LanguageFileType && scope.contains(file)) {
+          result.addAll(PsiTreeUtil.findChildrenOfType(PsiManager.getInstance(project).findFile(file), indexKey.myElementClass));
+        }
       }
-      boolean source = scope.contains(file) && file.getFileType() instanceof LanguageFileType;
-      PsiFile psiFile = source ? PsiManager.getInstance(project).findFile(file) : null;
-      if (psiFile != null) collect(psiFile, indexKey.myElementClass, result);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
     return result;
-  }
-
-  private static <Psi extends PsiElement> void collect(PsiElement element, Class<Psi> elementClass, List<Psi> result) {
-    if (elementClass.isInstance(element)) result.add(elementClass.cast(element));
-    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-      collect(child, elementClass, result);
-    }
   }
 }

@@ -14,13 +14,7 @@ public final class HtmlUtil {
     return tag instanceof HtmlTag;
   }
 
-  /**
-   * Whether the text starts with a web scheme (http:, https:, ftp:, mailto:, or // for the page's own scheme).
-   */
   public static boolean hasHtmlPrefix(@Nullable String url) {
-    if (url == null) return false;
-    String lower = url.toLowerCase();
-    return lower.startsWith("http:") || lower.startsWith("https:") || lower.startsWith("//") || lower.startsWith("ftp:") ||
-           lower.startsWith("mailto:");
+    return url != null && url.toLowerCase().matches("(https?:|ftp:|mailto:|//).*");
   }
 }

@@ -7,9 +7,6 @@ public final class FileUtilRt {
   private FileUtilRt() {
   }
 
-  /**
-   * The text after the last dot of the last path segment, or "" without one.
-   */
   @NotNull
   public static String getExtension(@NotNull String fileName) {
     int dot = fileName.lastIndexOf('.');

@@ -19,9 +19,6 @@ public class FileReference extends PsiReferenceBase<PsiElement> {
     myPath = path;
   }
 
-  /**
-   * The file or directory on disk, or null when there is none.
-   */
   @Nullable
   public VirtualFile resolveFile() {
     return myBase == null ? null : myBase.findFileByRelativePath(myPath);
