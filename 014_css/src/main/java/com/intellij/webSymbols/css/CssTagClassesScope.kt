@@ -79,7 +79,7 @@ class CssTagClassesScope(context: PsiElement,
    */
   private fun handleMatchedSelectors(targets: MultiMap<String, CssClass>,
                                      selector: CssSelector,
-                                     map: MultiMap<String, CssClass>) =
+                                     map: MultiMap<String, CssClass>): Boolean =
     selector.simpleSelectors.forEach { simpleSelector ->
       simpleSelector.selectorSuffixes.forEach { s ->
         when (s) {

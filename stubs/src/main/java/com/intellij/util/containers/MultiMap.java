@@ -43,4 +43,13 @@ public class MultiMap<K, V> {
     }
     return result;
   }
+
+  public boolean containsKey(K key) {
+    return myMap.containsKey(key);
+  }
+
+  @NotNull
+  public Set<Map.Entry<K, Collection<V>>> entrySet() {
+    return new LinkedHashMap<K, Collection<V>>(myMap).entrySet();
+  }
 }
