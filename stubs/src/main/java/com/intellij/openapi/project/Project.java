@@ -18,4 +18,8 @@ public interface Project extends UserDataHolderEx {
    * One instance per project, made on first request as the application makes its services.
    */
   <T> T getService(@NotNull Class<T> serviceClass);
+
+  default boolean isDisposed() {
+    return false;
+  }
 }

@@ -68,4 +68,42 @@ public final class StringUtil {
   public static String wrapWithDoubleQuote(@NotNull String s) {
     return "\"" + s + "\"";
   }
+
+  public static boolean endsWithChar(@Nullable CharSequence s, char suffix) {
+    return s != null && s.length() != 0 && s.charAt(s.length() - 1) == suffix;
+  }
+
+  public static int parseInt(@Nullable String string, int defaultValue) {
+    try {
+      return Integer.parseInt(string);
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  public static double parseDouble(@Nullable String string, double defaultValue) {
+    try {
+      return Double.parseDouble(string);
+    }
+    catch (NumberFormatException | NullPointerException e) {
+      return defaultValue;
+    }
+  }
+
+  @NotNull
+  public static String trimEnd(@NotNull String s, @NotNull String suffix) {
+    return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s;
+  }
+
+  @Contract("null -> null; !null -> !null")
+  public static String toUpperCase(@Nullable String s) {
+    return s == null ? null : s.toUpperCase(Locale.ROOT);
+  }
+
+  @NotNull
+  public static String replace(@NotNull String text, @NotNull List<String> from, @NotNull List<String> to) {
+    for (int i = 0; i < from.size(); i++) text = text.replace(from.get(i), to.get(i));
+    return text;
+  }
 }

@@ -22,7 +22,7 @@ fun convertColor(color: CssColor, targetColorSpace: ColorSpace): CssColor {
   if (pairs != null) {
     for (i in 0..<3) {
       if (pairs[i] >= 0) {
-        if (color.get<Double?>(i) == null) {
+        if (color[i] == null) {
           resultComponents[pairs[i]] = null
         }
       }
@@ -32,15 +32,15 @@ fun convertColor(color: CssColor, targetColorSpace: ColorSpace): CssColor {
     ColorSpace.HSL -> {
       // Saturation at or near zero leaves the HSL hue without meaning, so the hue is dropped.
       if (resultComponents[1] != null && resultComponents[1]!! <= 0.001) {
-        val resColor = CssColor(targetColorSpace, arrayOf<Double?>(null, resultComponents[1], resultComponents[2]))
+        val resColor = CssColor(targetColorSpace, *arrayOf<Double?>(null, resultComponents[1], resultComponents[2]))
         resColor.alpha = color.alpha
         return resColor
       }
     }
     ColorSpace.HWB -> {
       // Whiteness plus blackness reaching 100 gives a gray, so the HWB hue is dropped.
-      if (resultComponents[1] != null && resultComponents[1]!! + targetComponents[2] >= 99.999) {
-        val resColor = CssColor(targetColorSpace, arrayOf<Double?>(null, resultComponents[1], resultComponents[2]))
+      if (resultComponents[1] != null && resultComponents[1]!! + targetComponents[2] >= 0.99999) {
+        val resColor = CssColor(targetColorSpace, *arrayOf<Double?>(null, resultComponents[1], resultComponents[2]))
         resColor.alpha = color.alpha
         return resColor
       }
@@ -50,7 +50,7 @@ fun convertColor(color: CssColor, targetColorSpace: ColorSpace): CssColor {
       // and chroma are kept.
       if (resultComponents[1] != null && resultComponents[1]!! <= 0.0015) {
         // lightness, chroma
-        val resColor = CssColor(targetColorSpace, arrayOf<Double?>(resultComponents[0], resultComponents[1], null))
+        val resColor = CssColor(targetColorSpace, *arrayOf<Double?>(resultComponents[0], resultComponents[1], null))
         resColor.alpha = color.alpha
         return resColor
       }
@@ -58,14 +58,14 @@ fun convertColor(color: CssColor, targetColorSpace: ColorSpace): CssColor {
     ColorSpace.OKLCH -> {
       if (resultComponents[1] != null && resultComponents[1]!! <= 0.000004) {
         // lightness, chroma
-        val resColor = CssColor(targetColorSpace, arrayOf<Double?>(resultComponents[0], resultComponents[1], null))
+        val resColor = CssColor(targetColorSpace, *arrayOf<Double?>(resultComponents[0], resultComponents[1], null))
         resColor.alpha = color.alpha
         return resColor
       }
     }
     else -> {}
   }
-  val resColor = CssColor(targetColorSpace, arrayOf(resultComponents[0], resultComponents[1], resultComponents[2]))
+  val resColor = CssColor(targetColorSpace, *arrayOf(resultComponents[0], resultComponents[1], resultComponents[2]))
   resColor.alpha = color.alpha
   return resColor
 }
@@ -78,22 +78,22 @@ private val XYZ_D65_BLACK = doubleArrayOf(0.0, 0.0, 0.0)
 
 private fun toXYZ(color: CssColor): DoubleArray = when (color.colorSpaceId) {
   ColorSpace.HSL -> {
-    val d1 = color.get<Double?>(0) ?: 0.0
-    val d3 = color.get<Double?>(1) ?: 0.0
-    val d4 = color.get<Double?>(2) ?: 0.0
+    val d1 = color[0] ?: 0.0
+    val d3 = color[1] ?: 0.0
+    val d4 = color[2] ?: 0.0
     val lsrgb = CssLchColorUtils.linSRgb(CssPsiColorUtil.getRgbByHsl(d1, d3, d4))
     CssLchColorUtils.linSRgbToD65Xyz(lsrgb)
   }
   ColorSpace.HWB -> {
-    val d1 = color.get<Double?>(0) ?: 0.0
-    val d3 = color.get<Double?>(1) ?: 0.0
-    val d4 = color.get<Double?>(2) ?: 0.0
+    val d1 = color[0] ?: 0.0
+    val d3 = color[1] ?: 0.0
+    val d4 = color[2] ?: 0.0
     val lsrgb = CssLchColorUtils.linSRgb(CssPsiColorUtil.getRgbByHwb(d1, d3, d4))
     CssLchColorUtils.linSRgbToD65Xyz(lsrgb)
   }
   ColorSpace.LCH -> {
     // A lightness at or below zero is returned as black, whatever the chroma and hue are.
-    if (lightnessBelow0(color.get<Double?>(0))) XYZ_D65_BLACK else {
+    if (lightnessBelow0(color[0])) XYZ_D65_BLACK else {
       // Stored components are fractions. For example, lightness 0.5 becomes 50, and hue 0.25
       // becomes 90 degrees.
       val lch = cssColorArgumentsToLchsConversion(color.componentsToDoubleArray())
@@ -101,7 +101,7 @@ private fun toXYZ(color: CssColor): DoubleArray = when (color.colorSpaceId) {
     }
   }
   ColorSpace.OKLCH -> {
-    if (lightnessBelow0(color.get<Double?>(0))) XYZ_D65_BLACK else {
+    if (lightnessBelow0(color[0])) XYZ_D65_BLACK else {
       val oklch = cssColorArgumentsToLchsConversion(color.componentsToDoubleArray())
       CssLchColorUtils.oklabToD65Xyz(CssLchColorUtils.oklchToOklab(oklch[0], oklch[1], oklch[2]))
     }
@@ -111,7 +111,7 @@ private fun toXYZ(color: CssColor): DoubleArray = when (color.colorSpaceId) {
     CssLchColorUtils.d50ToD65(CssLchColorUtils.labToD50Xyz(cssColorArgumentsToLabsConversion(color.componentsToDoubleArray())))
   }
   ColorSpace.OKLAB -> {
-    if (lightnessBelow0(color.get<Double?>(0))) XYZ_D65_BLACK else {
+    if (lightnessBelow0(color[0])) XYZ_D65_BLACK else {
       CssLchColorUtils.oklabToD65Xyz(cssColorArgumentsToLabsConversion(color.componentsToDoubleArray()))
     }
   }
