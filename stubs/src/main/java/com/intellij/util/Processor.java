@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's Processor: handles one item; false stops the processing.
+// Stand-in for the IDE platform's Processor: handles one item, false stops the walk.
 package com.intellij.util;
 
 @FunctionalInterface
