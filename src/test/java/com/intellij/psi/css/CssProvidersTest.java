@@ -21,11 +21,14 @@ import com.intellij.util.ProcessingContext;
 import com.intellij.util.indexing.FileContent;
 import com.intellij.xml.XmlAttributeDescriptor;
 
+import java.awt.Color;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.swing.JLabel;
 
 import junit.framework.TestCase;
 
@@ -102,6 +105,15 @@ public class CssProvidersTest extends TestCase {
     assertNull(image.getFileType());
     assertTrue(image.isSoft());
     assertEquals(0, referencesAt(file, "data:").length);
+  }
+
+  public void testPreviewOfColourImageFileAndDataUri() {
+    PsiFile file = load("site.css");
+    CssPreviewHintProvider provider = new CssPreviewHintProvider();
+    assertEquals(new Color(0x336699), provider.getPreviewComponent(file.findElementAt(file.getText().indexOf("#336699"))).getBackground());
+    assertEquals("16x8, 76 bytes", ((JLabel)provider.getPreviewComponent(file.findElementAt(file.getText().indexOf("\"img"))).getComponent(1)).getText());
+    assertEquals("2x3, 73 bytes", ((JLabel)provider.getPreviewComponent(file.findElementAt(file.getText().indexOf("data:"))).getComponent(1)).getText());
+    assertNull(provider.getPreviewComponent(file.findElementAt(file.getText().indexOf("spin"))));
   }
 
   public void testIncludesOfLocalImports() {
