@@ -16,6 +16,11 @@ public class Logger {
     return new Logger(cl.getSimpleName());
   }
 
+  @NotNull
+  public static Logger getInstance(@NotNull String category) {
+    return new Logger(category);
+  }
+
   public void warn(String message) {
     System.err.println("WARN [" + myCategory + "] " + message);
   }
@@ -25,5 +30,9 @@ public class Logger {
     if (t != null) {
       t.printStackTrace();
     }
+  }
+
+  public void error(@NotNull Throwable t) {
+    error(t.getMessage(), t);
   }
 }

@@ -129,4 +129,19 @@ public final class PsiTreeUtil {
     }
     return false;
   }
+
+  /**
+   * The leaf just before the element in the file's tree.
+   */
+  @Nullable
+  public static PsiElement prevLeaf(@NotNull PsiElement element) {
+    PsiElement current = element;
+    while (current.getPrevSibling() == null) {
+      current = current.getParent();
+      if (current == null || current instanceof PsiFile) return null;
+    }
+    current = current.getPrevSibling();
+    while (current.getLastChild() != null) current = current.getLastChild();
+    return current;
+  }
 }
