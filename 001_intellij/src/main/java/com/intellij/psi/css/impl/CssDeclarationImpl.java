@@ -2,8 +2,13 @@ package com.intellij.psi.css.impl;
 
 import com.intellij.css.util.CssPsiUtil;
 import com.intellij.psi.css.CssDeclaration;
+import com.intellij.psi.css.CssPropertyDescriptor;
+import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2;
+
+import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration {
   CssDeclarationImpl() {
@@ -14,5 +19,15 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
   @Override
   public String getPropertyName() {
     return CssPsiUtil.getTokenText(findPsiChildByType(CssElementTypes.CSS_IDENT));
+  }
+
+  /**
+   * The property's descriptor from the scheme tables, or null for a name they do not know.
+   */
+  @Nullable
+  @Override
+  public CssPropertyDescriptor getDescriptor() {
+    Collection<CssPropertyDescriptor> descriptors = CssElementDescriptorFactory2.getInstance().findProperty(getPropertyName());
+    return descriptors.isEmpty() ? null : descriptors.iterator().next();
   }
 }

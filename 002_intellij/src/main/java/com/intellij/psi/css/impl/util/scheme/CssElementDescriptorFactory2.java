@@ -140,7 +140,8 @@ public class CssElementDescriptorFactory2 {
     "css-motion-1.xml",
     "css-overscroll-behavior.xml",
     "css-shadow-parts-1.xml",
-    "css-sizing-4.xml"
+    "css-sizing-4.xml",
+    "css-properties-values-api-1.xml"
   };
 
   public static CssElementDescriptorFactory2 getInstance() {
