@@ -12,15 +12,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
- * Opens the unknown-property inspection's options panel in a window and prints the settings when it closes. With
- * arguments (or without a display) it plays the user itself: ticks the vendor-specific box, ticks the custom box and
- * types the names into the field.
+ * Opens the unknown-property options panel in a window and prints the settings when it closes. With arguments (or
+ * without a display) it plays the user: ticks the vendor-specific box, ticks the custom box and types the names.
  * Usage: UnknownPropertyOptions [--ignore-vendor] [--custom "name, name"]
  */
 public class UnknownPropertyOptions {
@@ -42,21 +40,19 @@ public class UnknownPropertyOptions {
       });
       return;
     }
-    JComponent panel = inspection.createOptionsPanel();
     List<Component> components = new ArrayList<>();
-    collect(panel, components);
+    collect(inspection.createOptionsPanel(), components);
     List<JCheckBox> boxes = new ArrayList<>();
     JTextField field = null;
     for (Component component : components) {
       if (component instanceof JCheckBox box) boxes.add(box);
       if (component instanceof JTextField text) field = text;
     }
-    System.out.println("Panel: " + boxes.size() + " check boxes, a text field (" + (field.isEnabled() ? "enabled" : "disabled") + ")");
     List<String> options = Arrays.asList(args);
     if (options.contains("--ignore-vendor")) boxes.get(0).doClick();
     if (options.contains("--custom")) {
       boxes.get(1).doClick();
-      System.out.println("Ticked the custom box: the text field is " + (field.isEnabled() ? "enabled" : "disabled"));
+      System.out.println("Custom box ticked, the field is " + (field.isEnabled() ? "enabled" : "disabled"));
       field.setText(args[options.indexOf("--custom") + 1]);
     }
     print(inspection);
@@ -64,9 +60,7 @@ public class UnknownPropertyOptions {
 
   private static void collect(Component component, List<Component> components) {
     components.add(component);
-    if (component instanceof Container container) {
-      for (Component child : container.getComponents()) collect(child, components);
-    }
+    if (component instanceof Container container) for (Component child : container.getComponents()) collect(child, components);
   }
 
   private static void print(CssUnknownPropertyInspection inspection) {

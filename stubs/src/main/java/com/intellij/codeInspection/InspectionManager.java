@@ -21,6 +21,6 @@ public class InspectionManager {
                                                    @NotNull String descriptionTemplate, @NotNull ProblemHighlightType highlightType,
                                                    boolean onTheFly, LocalQuickFix @NotNull ... fixes) {
     TextRange range = rangeInElement != null ? rangeInElement : new TextRange(0, element.getTextLength());
-    return new ProblemDescriptor(element, range, descriptionTemplate, highlightType, fixes);
+    return new ProblemDescriptor(element, range, highlightType, fixes);
   }
 }

@@ -9,59 +9,51 @@ import com.intellij.psi.PsiElement;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class ModifiableModel {
   private final InspectionProfileImpl myProfile;
-  private final Map<String, LocalInspectionToolWrapper> myTools = new LinkedHashMap<>();
+  private final InspectionProfileImpl myCopy = new InspectionProfileImpl();
 
+  /**
+   * Copies each tool: a new instance with the public fields (the settings the host stores), lists copied too.
+   */
   public ModifiableModel(@NotNull InspectionProfileImpl profile) {
     myProfile = profile;
-    for (LocalInspectionTool tool : profile.getTools()) {
-      myTools.put(tool.getShortName(), new LocalInspectionToolWrapper(copySettings(tool)));
+    try {
+      for (LocalInspectionTool tool : profile.getTools()) {
+        LocalInspectionTool copy = tool.getClass().getConstructor().newInstance();
+        for (Field field : tool.getClass().getFields()) {
+          if ((field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) != 0) continue;
+          Object value = field.get(tool);
+          field.set(copy, value instanceof List<?> list ? copyList(list) : value);
+        }
+        myCopy.addTool(copy);
+      }
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 
-  @Nullable
-  public LocalInspectionToolWrapper getInspectionTool(@NotNull String shortName, @Nullable PsiElement element) {
-    return myTools.get(shortName);
+  @SuppressWarnings("unchecked")
+  private static List<Object> copyList(List<?> list) throws ReflectiveOperationException {
+    List<Object> copy = (List<Object>)list.getClass().getConstructor().newInstance();
+    copy.addAll(list);
+    return copy;
   }
 
-  public boolean isProperSetting(@Nullable HighlightDisplayKey key) {
-    return key != null && myTools.containsKey(key.toString());
+  public LocalInspectionToolWrapper getInspectionTool(@NotNull String shortName, PsiElement element) {
+    return myCopy.getInspectionTool(shortName, element);
+  }
+
+  public boolean isProperSetting(HighlightDisplayKey key) {
+    return key != null && getInspectionTool(key.toString(), null) != null;
   }
 
   public void commit() throws IOException {
-    for (LocalInspectionToolWrapper wrapper : myTools.values()) myProfile.addTool(wrapper.getTool());
-  }
-
-  /**
-   * A new tool with the public fields (the settings the host stores) copied; lists are copied too.
-   */
-  @SuppressWarnings("unchecked")
-  private static LocalInspectionTool copySettings(@NotNull LocalInspectionTool tool) {
-    try {
-      LocalInspectionTool copy = tool.getClass().getDeclaredConstructor().newInstance();
-      for (Field field : tool.getClass().getFields()) {
-        if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
-        Object value = field.get(tool);
-        if (value instanceof List) {
-          List<Object> list = (List<Object>)value.getClass().getDeclaredConstructor().newInstance();
-          list.addAll((List<Object>)value);
-          value = list;
-        }
-        field.set(copy, value);
-      }
-      return copy;
-    }
-    catch (ReflectiveOperationException e) {
-      throw new IllegalStateException("Cannot copy the settings of " + tool.getShortName(), e);
-    }
+    for (LocalInspectionTool tool : myCopy.getTools()) myProfile.addTool(tool);
   }
 }

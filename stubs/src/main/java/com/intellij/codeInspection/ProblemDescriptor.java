@@ -4,20 +4,15 @@ package com.intellij.codeInspection;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 
-import org.jetbrains.annotations.NotNull;
-
 public class ProblemDescriptor {
   private final PsiElement myElement;
   private final TextRange myRangeInElement;
-  private final String myDescription;
   private final ProblemHighlightType myHighlightType;
   private final LocalQuickFix[] myFixes;
 
-  ProblemDescriptor(@NotNull PsiElement element, @NotNull TextRange rangeInElement, @NotNull String description,
-                    @NotNull ProblemHighlightType highlightType, LocalQuickFix @NotNull [] fixes) {
+  ProblemDescriptor(PsiElement element, TextRange rangeInElement, ProblemHighlightType highlightType, LocalQuickFix[] fixes) {
     myElement = element;
     myRangeInElement = rangeInElement;
-    myDescription = description;
     myHighlightType = highlightType;
     myFixes = fixes;
   }
@@ -26,22 +21,15 @@ public class ProblemDescriptor {
     return myElement;
   }
 
-  @NotNull
   public TextRange getTextRangeInElement() {
     return myRangeInElement;
   }
 
-  @NotNull
-  public String getDescriptionTemplate() {
-    return myDescription;
-  }
-
-  @NotNull
   public ProblemHighlightType getHighlightType() {
     return myHighlightType;
   }
 
-  public LocalQuickFix @NotNull [] getFixes() {
+  public LocalQuickFix[] getFixes() {
     return myFixes;
   }
 }

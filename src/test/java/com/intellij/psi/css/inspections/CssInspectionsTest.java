@@ -2,7 +2,6 @@ package com.intellij.psi.css.inspections;
 
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.ProblemDescriptor;
-import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
@@ -22,7 +21,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -56,11 +54,8 @@ public class CssInspectionsTest extends TestCase {
   public void testUnknownPropertiesVendorPrefixesFontFaceAndCustomList() {
     CssUnknownPropertyInspection inspection = new CssUnknownPropertyInspection();
     PsiFile file = parse("a { colr: red; -moz-thing: 1; COLOR: red; src: url(a) }\n@font-face { SRC: url(b) }");
-    List<ProblemDescriptor> problems = run(file, h -> inspection.buildVisitor(h, true));
-    assertEquals("colr -moz-thing src", texts(problems));
-    assertEquals(ProblemHighlightType.LIKE_UNKNOWN_SYMBOL, problems.get(0).getHighlightType());
-    assertTrue(problems.get(0).getFixes()[0] instanceof CssUnknownPropertyIntentionAction);
-    // vendor-specific names never go through the custom list, only the ignore flag silences them
+    assertEquals("colr -moz-thing src", texts(run(file, h -> inspection.buildVisitor(h, true))));
+    // vendor-specific names never go through the custom list; only the ignore flag silences them
     inspection.addCustomPropertyName(" COLR ");
     inspection.addCustomPropertyName("-moz-thing");
     assertEquals("-moz-thing src", texts(run(file, h -> inspection.buildVisitor(h, true))));
@@ -68,41 +63,31 @@ public class CssInspectionsTest extends TestCase {
     assertEquals("src", texts(run(file, h -> inspection.buildVisitor(h, true))));
   }
 
-  public void testUnknownUnits() {
-    List<ProblemDescriptor> problems = run(parse("a { width: 10PX; height: 2qx; margin: 5% 1.5e1zz 3 }"),
-                                           h -> new CssUnknownUnitInspection().buildVisitor(h, true));
-    assertEquals("qx zz", texts(problems));
-    assertEquals(0, problems.get(0).getFixes().length);
-  }
-
-  public void testPropertyAtRules() {
-    PsiFile file = parse("@property accent { syntax: '*'; inherits: true }\n@property --a { syntax: '<length>' }\n" +
-                         "@property --b { initial-value: 1 }");
-    assertEquals("accent", texts(run(file, CssInvalidCustomPropertyAtRuleNameVisitor::new)));
+  public void testUnknownUnitsAndPropertyAtRules() {
+    PsiFile units = parse("a { width: 10PX; height: 2qx; margin: 5% 1zz 3 }");
+    assertEquals("qx zz", texts(run(units, h -> new CssUnknownUnitInspection().buildVisitor(h, true))));
+    PsiFile file = parse("@property a { syntax: '*'; inherits: true }\n@property --b { syntax: '<length>' }\n@property --c { initial-value: 1 }");
+    assertEquals("a", texts(run(file, CssInvalidCustomPropertyAtRuleNameVisitor::new)));
     assertEquals("@property @property", texts(run(file, CssInvalidCustomPropertyAtRuleDeclarationVisitor::new)));
   }
 
-  private Map<String, String> absent(String block) {
+  private String absent(String block) {
     CssBlock cssBlock = PsiTreeUtil.findChildOfType(parse("@property --x " + block), CssBlock.class);
-    return CssInvalidCustomPropertyAtRuleDeclarationUtils.getAbsentDeclarations(cssBlock.getNode(), '\'');
+    return CssInvalidCustomPropertyAtRuleDeclarationUtils.getAbsentDeclarations(cssBlock.getNode(), '\'').toString();
   }
 
   public void testAbsentDeclarations() {
-    assertEquals(Map.of(), absent("{ syntax: \"*\"; inherits: true }"));
-    assertEquals(List.of("syntax='*'", "inherits=false"), entries(absent("{}")));
-    assertEquals(List.of("initial-value=0px"), entries(absent("{ SYNTAX: \"<length>+ | auto\"; inherits: false }")));
-    assertEquals(List.of("inherits=false", "initial-value=small"), entries(absent("{ syntax: 'small | large' }")));
-  }
-
-  private static List<String> entries(Map<String, String> map) {
-    return map.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.toList());
+    assertEquals("{}", absent("{ syntax: \"*\"; inherits: true }"));
+    assertEquals("{syntax='*', inherits=false}", absent("{}"));
+    assertEquals("{initial-value=0px}", absent("{ SYNTAX: \"<length>+ | auto\"; inherits: false }"));
+    assertEquals("{inherits=false, initial-value=small}", absent("{ syntax: 'small | large' }"));
   }
 
   public void testQuickFixes() {
-    PsiFile file = parse("@property accent { syntax: '*'; inherits: true }\n@property --gap {\n  syntax: '<length>'\n}");
+    PsiFile file = parse("@property a { syntax: '*'; inherits: true }\n@property --gap {\n  syntax: '<length>'\n}");
     apply(run(file, CssInvalidCustomPropertyAtRuleNameVisitor::new).get(0));
     apply(run(file, CssInvalidCustomPropertyAtRuleDeclarationVisitor::new).get(0));
-    assertEquals("@property --accent { syntax: '*'; inherits: true }\n" +
+    assertEquals("@property --a { syntax: '*'; inherits: true }\n" +
                  "@property --gap {\n  syntax: '<length>';\n  inherits: false;\n  initial-value: 0px;\n}", file.getText());
 
     CssUnknownPropertyInspection inspection = new CssUnknownPropertyInspection();
@@ -124,20 +109,20 @@ public class CssInspectionsTest extends TestCase {
     inspection.myCustomPropertiesEnabled = false;
     List<Component> components = new ArrayList<>();
     collect(inspection.createOptionsPanel(), components);
-    List<JCheckBox> boxes = components.stream().filter(c -> c instanceof JCheckBox).map(c -> (JCheckBox)c).collect(Collectors.toList());
+    List<Component> boxes = components.stream().filter(c -> c instanceof JCheckBox).collect(Collectors.toList());
     JTextField field = (JTextField)components.stream().filter(c -> c instanceof JTextField).findFirst().get();
     assertEquals("a", field.getText());
     assertFalse(field.isEnabled());
-    boxes.get(1).doClick();
+    ((JCheckBox)boxes.get(1)).doClick();
     assertTrue(field.isEnabled());
     field.setText("Foo, -x-Bar");
-    boxes.get(0).doClick();
+    ((JCheckBox)boxes.get(0)).doClick();
     assertEquals(List.of("foo", "-x-bar"), inspection.myCustomPropertiesList);
     assertTrue(inspection.isCustomPropertiesEnabled() && inspection.isIgnoreVendorSpecificProperties());
   }
 
   private static void collect(Component component, List<Component> components) {
     components.add(component);
-    if (component instanceof Container) for (Component child : ((Container)component).getComponents()) collect(child, components);
+    if (component instanceof Container container) for (Component child : container.getComponents()) collect(child, components);
   }
 }

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class HighlightDisplayKey {
   private static final Map<String, HighlightDisplayKey> ourKeys = new ConcurrentHashMap<>();
@@ -15,12 +14,10 @@ public final class HighlightDisplayKey {
     myName = name;
   }
 
-  @NotNull
-  public static HighlightDisplayKey register(@NotNull String name) {
-    return ourKeys.computeIfAbsent(name, HighlightDisplayKey::new);
+  public static void register(@NotNull String name) {
+    ourKeys.computeIfAbsent(name, HighlightDisplayKey::new);
   }
 
-  @Nullable
   public static HighlightDisplayKey find(@NotNull String name) {
     return ourKeys.get(name);
   }

@@ -6,13 +6,11 @@ import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ModifiableModel;
 import com.intellij.psi.PsiElement;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class InspectionProfileImpl {
   private final Map<String, LocalInspectionToolWrapper> myTools = new LinkedHashMap<>();
@@ -24,19 +22,13 @@ public class InspectionProfileImpl {
 
   @NotNull
   public List<LocalInspectionTool> getTools() {
-    List<LocalInspectionTool> tools = new ArrayList<>();
-    for (LocalInspectionToolWrapper wrapper : myTools.values()) tools.add(wrapper.getTool());
-    return tools;
+    return myTools.values().stream().map(LocalInspectionToolWrapper::getTool).toList();
   }
 
-  @Nullable
-  public LocalInspectionToolWrapper getInspectionTool(@NotNull String shortName, @Nullable PsiElement element) {
+  public LocalInspectionToolWrapper getInspectionTool(@NotNull String shortName, PsiElement element) {
     return myTools.get(shortName);
   }
 
-  /**
-   * A copy of the settings; its changes reach this profile on commit.
-   */
   @NotNull
   public ModifiableModel getModifiableModel() {
     return new ModifiableModel(this);

@@ -29,8 +29,7 @@ public class CssFixFactory {
   }
 
   /**
-   * Inserts the declarations an @property block lacks at its end, each on a line of its own when the block's
-   * declarations are on lines of their own.
+   * Adds the declarations an @property block lacks at its end, spaced like its first declaration.
    */
   private static class AddDeclarationsForCustomPropertyFix implements LocalQuickFix {
     @NotNull

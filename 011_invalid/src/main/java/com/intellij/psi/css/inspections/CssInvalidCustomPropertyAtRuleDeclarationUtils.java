@@ -12,16 +12,14 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 public class CssInvalidCustomPropertyAtRuleDeclarationUtils {
-  private static final Map<String, String> INITIAL_VALUES = Map.ofEntries(
-    Map.entry("<length>", "0px"), Map.entry("<length-percentage>", "0px"), Map.entry("<percentage>", "0%"),
-    Map.entry("<number>", "0"), Map.entry("<integer>", "0"), Map.entry("<angle>", "0deg"), Map.entry("<time>", "0s"),
-    Map.entry("<resolution>", "1dppx"), Map.entry("<color>", "transparent"), Map.entry("<transform-function>", "scale(1)"),
-    Map.entry("<transform-list>", "scale(1)"));
+  private static final Map<String, String> INITIAL_VALUES =
+    Map.of("<length>", "0px", "<length-percentage>", "0px", "<percentage>", "0%", "<number>", "0", "<integer>", "0",
+           "<angle>", "0deg", "<time>", "0s", "<color>", "transparent");
 
   /**
-   * The descriptors an @property block must have and lacks, in the order its fix inserts them, each with the value
-   * it inserts: syntax (the universal '*', in the given quote), inherits, and initial-value unless the syntax is
-   * the universal one (a value of the syntax's first choice; empty where the type has no plain value).
+   * The descriptors an @property block lacks, each with the value its fix inserts: syntax (the universal '*' in the
+   * given quote), inherits, and initial-value unless the syntax is universal (a value of the syntax's first choice:
+   * the keyword itself, a zero of the type, or empty for a type without one).
    */
   @NotNull
   public static Map<String, String> getAbsentDeclarations(@NotNull ASTNode block, char quote) {
