@@ -27,8 +27,7 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * Runs the inspections of the project's profile and the two @property visitors over every element of a file and
- * prints the problems; with --fix n applies the first fix of the n-th problem.
+ * Prints the problems the profile's inspections and the @property visitors find in a file; --fix n applies a fix.
  * Usage: InspectCss &lt;file.css&gt; [--custom a,b] [--ignore-vendor] [--fix n]
  */
 public class InspectCss {
@@ -57,14 +56,10 @@ public class InspectCss {
     String before = psiFile.getText();
     WriteCommandAction.runWriteCommandAction(project, fix.getName(), null, () -> fix.applyFix(project, problem), psiFile);
     System.out.println("Applied " + fix.getClass().getSimpleName() + ".");
-    if (!psiFile.getText().equals(before)) {
-      System.out.println(psiFile.getText());
-    }
-    else {
-      CssUnknownPropertyInspection settings = (CssUnknownPropertyInspection)profile.getInspectionTool(CssUnknownPropertyInspection.SHORT_NAME, psiFile).getTool();
-      System.out.println("Unknown-property settings in the project profile: custom properties " + (settings.isCustomPropertiesEnabled() ? "on " : "off ") +
-                         settings.myCustomPropertiesList + ", vendor-specific properties " + (settings.isIgnoreVendorSpecificProperties() ? "ignored" : "reported"));
-    }
+    CssUnknownPropertyInspection settings = (CssUnknownPropertyInspection)profile.getInspectionTool(CssUnknownPropertyInspection.SHORT_NAME, null).getTool();
+    System.out.println(!psiFile.getText().equals(before) ? psiFile.getText() :
+                       "Unknown-property settings: custom properties " + settings.isCustomPropertiesEnabled() + " " + settings.myCustomPropertiesList +
+                       ", ignore vendor-specific properties " + settings.isIgnoreVendorSpecificProperties());
     System.out.println("After the fix:");
     inspect(profile, project, psiFile);
   }

@@ -8,18 +8,13 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import org.jetbrains.annotations.Nullable;
-
 public class FieldPanel extends JPanel {
-  private final JLabel myLabel;
   private final JTextField myTextField = new JTextField();
 
-  public FieldPanel(@Nullable String text, @Nullable String labelText, @Nullable ActionListener browseButtonActionListener,
-                    @Nullable Runnable documentListener) {
+  public FieldPanel(String text, String labelText, ActionListener browseButtonActionListener, Runnable documentListener) {
     super(new BorderLayout());
-    myLabel = new JLabel(labelText);
     myTextField.setText(text);
-    add(myLabel, BorderLayout.NORTH);
+    add(new JLabel(labelText), BorderLayout.NORTH);
     add(myTextField, BorderLayout.CENTER);
   }
 
@@ -34,7 +29,6 @@ public class FieldPanel extends JPanel {
   @Override
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
-    myLabel.setEnabled(enabled);
     myTextField.setEnabled(enabled);
   }
 }

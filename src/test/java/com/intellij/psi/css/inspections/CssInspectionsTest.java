@@ -31,6 +31,7 @@ import junit.framework.TestCase;
 
 public class CssInspectionsTest extends TestCase {
   private final Project myProject = ProjectManager.getInstance().loadAndOpenProject(".");
+  private final CssUnknownPropertyInspection myInspection = new CssUnknownPropertyInspection();
 
   private PsiFile parse(String text) {
     return PsiFileFactory.getInstance(myProject).createFileFromText("x.css", CssFileType.INSTANCE, text);
@@ -47,28 +48,27 @@ public class CssInspectionsTest extends TestCase {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) visit(child, visitor);
   }
 
-  private static String texts(List<ProblemDescriptor> problems) {
-    return problems.stream().map(p -> p.getTextRangeInElement().substring(p.getPsiElement().getText())).collect(Collectors.joining(" "));
+  private String texts(PsiFile file, Function<ProblemsHolder, PsiElementVisitor> check) {
+    return run(file, check).stream().map(p -> p.getTextRangeInElement().substring(p.getPsiElement().getText())).collect(Collectors.joining(" "));
   }
 
   public void testUnknownPropertiesVendorPrefixesFontFaceAndCustomList() {
-    CssUnknownPropertyInspection inspection = new CssUnknownPropertyInspection();
     PsiFile file = parse("a { colr: red; -moz-thing: 1; COLOR: red; src: url(a) }\n@font-face { SRC: url(b) }");
-    assertEquals("colr -moz-thing src", texts(run(file, h -> inspection.buildVisitor(h, true))));
+    assertEquals("colr -moz-thing src", texts(file, h -> myInspection.buildVisitor(h, true)));
     // vendor-specific names never go through the custom list; only the ignore flag silences them
-    inspection.addCustomPropertyName(" COLR ");
-    inspection.addCustomPropertyName("-moz-thing");
-    assertEquals("-moz-thing src", texts(run(file, h -> inspection.buildVisitor(h, true))));
-    inspection.myIgnoreVendorSpecificProperties = true;
-    assertEquals("src", texts(run(file, h -> inspection.buildVisitor(h, true))));
+    myInspection.addCustomPropertyName(" COLR ");
+    myInspection.addCustomPropertyName("-moz-thing");
+    assertEquals("-moz-thing src", texts(file, h -> myInspection.buildVisitor(h, true)));
+    myInspection.myIgnoreVendorSpecificProperties = true;
+    assertEquals("src", texts(file, h -> myInspection.buildVisitor(h, true)));
   }
 
   public void testUnknownUnitsAndPropertyAtRules() {
     PsiFile units = parse("a { width: 10PX; height: 2qx; margin: 5% 1zz 3 }");
-    assertEquals("qx zz", texts(run(units, h -> new CssUnknownUnitInspection().buildVisitor(h, true))));
-    PsiFile file = parse("@property a { syntax: '*'; inherits: true }\n@property --b { syntax: '<length>' }\n@property --c { initial-value: 1 }");
-    assertEquals("a", texts(run(file, CssInvalidCustomPropertyAtRuleNameVisitor::new)));
-    assertEquals("@property @property", texts(run(file, CssInvalidCustomPropertyAtRuleDeclarationVisitor::new)));
+    assertEquals("qx zz", texts(units, h -> new CssUnknownUnitInspection().buildVisitor(h, true)));
+    PsiFile file = parse("@property a { syntax: '*'; inherits: true }\n@property --b { syntax: '<length>' }\n@property --c { }");
+    assertEquals("a", texts(file, CssInvalidCustomPropertyAtRuleNameVisitor::new));
+    assertEquals("@property @property", texts(file, CssInvalidCustomPropertyAtRuleDeclarationVisitor::new));
   }
 
   private String absent(String block) {
@@ -84,19 +84,15 @@ public class CssInspectionsTest extends TestCase {
   }
 
   public void testQuickFixes() {
-    PsiFile file = parse("@property a { syntax: '*'; inherits: true }\n@property --gap {\n  syntax: '<length>'\n}");
-    apply(run(file, CssInvalidCustomPropertyAtRuleNameVisitor::new).get(0));
-    apply(run(file, CssInvalidCustomPropertyAtRuleDeclarationVisitor::new).get(0));
-    assertEquals("@property --a { syntax: '*'; inherits: true }\n" +
-                 "@property --gap {\n  syntax: '<length>';\n  inherits: false;\n  initial-value: 0px;\n}", file.getText());
-
-    CssUnknownPropertyInspection inspection = new CssUnknownPropertyInspection();
-    InspectionProjectProfileManager.getInstance(myProject).getInspectionProfile().addTool(inspection);
-    for (ProblemDescriptor problem : run(parse("a { Colr: 1; -o-x: 2 }"), h -> inspection.buildVisitor(h, true))) apply(problem);
-    CssUnknownPropertyInspection settings = (CssUnknownPropertyInspection)InspectionProjectProfileManager.getInstance(myProject)
-      .getInspectionProfile().getInspectionTool(CssUnknownPropertyInspection.SHORT_NAME, null).getTool();
-    assertTrue(settings.isCustomPropertiesEnabled() && settings.isIgnoreVendorSpecificProperties());
-    assertEquals(List.of("colr"), settings.myCustomPropertiesList);
+    PsiFile file = parse("@property a { syntax: '*'; inherits: true }\n@property --gap {\n  syntax: '<length>'\n}\nb { Colr: 1; -o-x: 2 }");
+    InspectionProjectProfileManager.getInstance(myProject).getInspectionProfile().addTool(myInspection);
+    for (ProblemDescriptor problem : run(file, CssInvalidCustomPropertyAtRuleNameVisitor::new)) apply(problem);
+    for (ProblemDescriptor problem : run(file, CssInvalidCustomPropertyAtRuleDeclarationVisitor::new)) apply(problem);
+    for (ProblemDescriptor problem : run(file, h -> new CssUnknownPropertyInspection().buildVisitor(h, true))) apply(problem);
+    assertEquals("@property --a { syntax: '*'; inherits: true }\n@property --gap {\n  syntax: '<length>';\n  inherits: false;\n" +
+                 "  initial-value: 0px;\n}\nb { Colr: 1; -o-x: 2 }", file.getText());
+    assertTrue(myInspection.isCustomPropertiesEnabled() && myInspection.isIgnoreVendorSpecificProperties());
+    assertEquals(List.of("colr"), myInspection.myCustomPropertiesList);
   }
 
   private void apply(ProblemDescriptor problem) {
@@ -104,11 +100,10 @@ public class CssInspectionsTest extends TestCase {
   }
 
   public void testOptionsPanel() {
-    CssUnknownPropertyInspection inspection = new CssUnknownPropertyInspection();
-    inspection.addCustomPropertyName("a");
-    inspection.myCustomPropertiesEnabled = false;
+    myInspection.addCustomPropertyName("a");
+    myInspection.myCustomPropertiesEnabled = false;
     List<Component> components = new ArrayList<>();
-    collect(inspection.createOptionsPanel(), components);
+    collect(myInspection.createOptionsPanel(), components);
     List<Component> boxes = components.stream().filter(c -> c instanceof JCheckBox).collect(Collectors.toList());
     JTextField field = (JTextField)components.stream().filter(c -> c instanceof JTextField).findFirst().get();
     assertEquals("a", field.getText());
@@ -117,8 +112,8 @@ public class CssInspectionsTest extends TestCase {
     assertTrue(field.isEnabled());
     field.setText("Foo, -x-Bar");
     ((JCheckBox)boxes.get(0)).doClick();
-    assertEquals(List.of("foo", "-x-bar"), inspection.myCustomPropertiesList);
-    assertTrue(inspection.isCustomPropertiesEnabled() && inspection.isIgnoreVendorSpecificProperties());
+    assertEquals(List.of("foo", "-x-bar"), myInspection.myCustomPropertiesList);
+    assertTrue(myInspection.isCustomPropertiesEnabled() && myInspection.isIgnoreVendorSpecificProperties());
   }
 
   private static void collect(Component component, List<Component> components) {

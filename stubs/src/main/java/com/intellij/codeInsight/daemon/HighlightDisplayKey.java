@@ -1,25 +1,15 @@
-// Stand-in for the IDE platform's HighlightDisplayKey: the key of a registered inspection.
+// Stand-in for the IDE platform's HighlightDisplayKey: the key of an inspection, its short name.
 package com.intellij.codeInsight.daemon;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import org.jetbrains.annotations.NotNull;
-
 public final class HighlightDisplayKey {
-  private static final Map<String, HighlightDisplayKey> ourKeys = new ConcurrentHashMap<>();
   private final String myName;
 
-  private HighlightDisplayKey(@NotNull String name) {
+  private HighlightDisplayKey(String name) {
     myName = name;
   }
 
-  public static void register(@NotNull String name) {
-    ourKeys.computeIfAbsent(name, HighlightDisplayKey::new);
-  }
-
-  public static HighlightDisplayKey find(@NotNull String name) {
-    return ourKeys.get(name);
+  public static HighlightDisplayKey find(String name) {
+    return new HighlightDisplayKey(name);
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's InspectionProfileImpl: the inspections of a project with their settings.
+// Stand-in for the IDE platform's InspectionProfileImpl: a project's inspections with their settings, edited in place.
 package com.intellij.codeInspection.ex;
 
 import com.intellij.codeInsight.daemon.HighlightDisplayKey;
@@ -10,27 +10,32 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.NotNull;
-
-public class InspectionProfileImpl {
+public class InspectionProfileImpl implements ModifiableModel {
   private final Map<String, LocalInspectionToolWrapper> myTools = new LinkedHashMap<>();
 
-  public void addTool(@NotNull LocalInspectionTool tool) {
-    HighlightDisplayKey.register(tool.getShortName());
+  public void addTool(LocalInspectionTool tool) {
     myTools.put(tool.getShortName(), new LocalInspectionToolWrapper(tool));
   }
 
-  @NotNull
   public List<LocalInspectionTool> getTools() {
     return myTools.values().stream().map(LocalInspectionToolWrapper::getTool).toList();
   }
 
-  public LocalInspectionToolWrapper getInspectionTool(@NotNull String shortName, PsiElement element) {
+  @Override
+  public LocalInspectionToolWrapper getInspectionTool(String shortName, PsiElement element) {
     return myTools.get(shortName);
   }
 
-  @NotNull
   public ModifiableModel getModifiableModel() {
-    return new ModifiableModel(this);
+    return this;
+  }
+
+  @Override
+  public boolean isProperSetting(HighlightDisplayKey key) {
+    return myTools.containsKey(key.toString());
+  }
+
+  @Override
+  public void commit() {
   }
 }

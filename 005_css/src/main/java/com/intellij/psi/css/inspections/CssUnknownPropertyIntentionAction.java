@@ -4,7 +4,6 @@ import com.intellij.CommonBundle;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ModifiableModel;
 import com.intellij.codeInspection.ProblemDescriptor;
-import com.intellij.codeInspection.ex.LocalInspectionToolWrapper;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.profile.codeInspection.InspectionProjectProfileManager;
@@ -15,7 +14,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adds an unknown property's name to the custom properties of the project's unknown-property inspection.
+ * Adds the name to the custom properties of the unknown-property inspection in the project's profile.
  */
 public class CssUnknownPropertyIntentionAction implements LocalQuickFix {
   private final String myPropertyName;
@@ -26,21 +25,15 @@ public class CssUnknownPropertyIntentionAction implements LocalQuickFix {
 
   @NotNull
   @Override
-  public String getName() {
-    return CssBundle.message("css.inspections.unknown.property.add.custom", myPropertyName);
-  }
-
-  @NotNull
-  @Override
   public String getFamilyName() {
-    return CssBundle.message("css.inspections.unknown.property.add.custom.family");
+    return CssBundle.message("css.inspections.unknown.property.add.custom", myPropertyName);
   }
 
   @Override
   public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
     ModifiableModel model = InspectionProjectProfileManager.getInstance(project).getInspectionProfile().getModifiableModel();
-    LocalInspectionToolWrapper wrapper = model.getInspectionTool(CssUnknownPropertyInspection.SHORT_NAME, descriptor.getPsiElement());
-    ((CssUnknownPropertyInspection)wrapper.getTool()).addCustomPropertyName(myPropertyName);
+    ((CssUnknownPropertyInspection)model.getInspectionTool(CssUnknownPropertyInspection.SHORT_NAME, descriptor.getPsiElement()).getTool())
+      .addCustomPropertyName(myPropertyName);
     try {
       model.commit();
     }

@@ -14,8 +14,6 @@ import com.intellij.psi.css.codeStyle.CssCodeStyleSettings;
 import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.util.PsiTreeUtil;
 
-import java.util.Map;
-
 import org.jetbrains.annotations.NotNull;
 
 public class CssFixFactory {
@@ -40,21 +38,17 @@ public class CssFixFactory {
 
     @Override
     public void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor) {
-      CssCustomPropertyAtRule rule = PsiTreeUtil.getParentOfType(descriptor.getPsiElement(), CssCustomPropertyAtRule.class, false);
+      CssCustomPropertyAtRule rule = PsiTreeUtil.getParentOfType(descriptor.getPsiElement(), CssCustomPropertyAtRule.class);
       CssBlock block = PsiTreeUtil.getChildOfType(rule, CssBlock.class);
       if (block == null) return;
-      Map<String, String> absent =
-        CssInvalidCustomPropertyAtRuleDeclarationUtils.getAbsentDeclarations(block.getNode(), CssCodeStyleSettings.getLanguageSpecificQuote(rule));
       String text = block.getText();
       String head = text.substring(0, text.endsWith("}") ? text.length() - 1 : text.length()).stripTrailing();
       PsiElement first = PsiTreeUtil.getChildOfType(block, CssDeclaration.class);
-      PsiElement space = first != null ? first.getPrevSibling() : null;
-      String separator = space instanceof PsiWhiteSpace ? space.getText() : " ";
-      StringBuilder newText = new StringBuilder(head);
-      if (!head.endsWith(";") && !head.endsWith("{")) newText.append(';');
-      absent.forEach((name, value) -> newText.append(separator).append(name).append(": ").append(value).append(';'));
-      newText.append(text.substring(head.length()));
-      block.replace(CssElementTypes.CSS_DECLARATION_BLOCK.createNode(newText).getPsi());
+      String space = first != null && first.getPrevSibling() instanceof PsiWhiteSpace ? first.getPrevSibling().getText() : " ";
+      StringBuilder newText = new StringBuilder(head).append(head.endsWith(";") || head.endsWith("{") ? "" : ";");
+      CssInvalidCustomPropertyAtRuleDeclarationUtils.getAbsentDeclarations(block.getNode(), CssCodeStyleSettings.getLanguageSpecificQuote(rule))
+        .forEach((name, value) -> newText.append(space).append(name).append(": ").append(value).append(';'));
+      block.replace(CssElementTypes.CSS_DECLARATION_BLOCK.createNode(newText.append(text.substring(head.length()))).getPsi());
     }
   }
 }

@@ -12,7 +12,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Puts a prefix before the identifier of the problem's element (or of its nearest parent of the given class).
+ * Puts the prefix before the identifier of the problem's element of the given class.
  */
 public class CssAddPrefixQuickFix implements LocalQuickFix {
   private final String myPrefix;
@@ -23,12 +23,6 @@ public class CssAddPrefixQuickFix implements LocalQuickFix {
     myPrefix = prefix;
     myElementClass = elementClass;
     myName = name;
-  }
-
-  @NotNull
-  @Override
-  public String getName() {
-    return myName;
   }
 
   @NotNull
