@@ -1,6 +1,7 @@
 package com.intellij.psi.css;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface CssDeclaration extends CssElement {
   @NotNull
@@ -10,4 +11,7 @@ public interface CssDeclaration extends CssElement {
    * Puts new value terms in place of the old ones.
    */
   void setValue(@NotNull String value);
+
+  @Nullable
+  CssPropertyDescriptor getDescriptor();
 }

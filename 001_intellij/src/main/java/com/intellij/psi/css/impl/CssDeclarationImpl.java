@@ -3,10 +3,15 @@ package com.intellij.psi.css.impl;
 import com.intellij.css.util.CssPsiUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssDeclaration;
+import com.intellij.psi.css.CssPropertyDescriptor;
 import com.intellij.psi.css.CssTermList;
+import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2;
 import com.intellij.psi.util.PsiTreeUtil;
 
+import java.util.Collection;
+
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration {
   CssDeclarationImpl() {
@@ -25,5 +30,15 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
     PsiElement oldTerms = findChildByClass(CssTermList.class);
     if (oldTerms != null) oldTerms.replace(terms);
     else addAfter(terms, findPsiChildByType(CssElementTypes.CSS_COLON));
+  }
+
+  /**
+   * The property's descriptor from the scheme tables, or null for a name they do not know.
+   */
+  @Nullable
+  @Override
+  public CssPropertyDescriptor getDescriptor() {
+    Collection<CssPropertyDescriptor> descriptors = CssElementDescriptorFactory2.getInstance().findProperty(getPropertyName());
+    return descriptors.isEmpty() ? null : descriptors.iterator().next();
   }
 }

@@ -5,7 +5,10 @@ import com.intellij.css.util.CssImageUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.css.CssAtRule;
+import com.intellij.psi.css.CssDeclaration;
 import com.intellij.psi.css.CssUri;
+import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.io.File;
@@ -49,5 +52,21 @@ public final class CssUtil {
     }
     Path directory = stylesheet.getParent().toIoFile().toPath();
     uri.setValue(directory.relativize(target.toIoFile().toPath()).toString().replace(File.separatorChar, '/'));
+  }
+
+  /**
+   * Whether the nearest at-rule around the declaration is an @font-face rule.
+   */
+  public static boolean isInsideFontFace(@NotNull CssDeclaration declaration) {
+    CssAtRule atRule = PsiTreeUtil.getParentOfType(declaration, CssAtRule.class);
+    return atRule != null && atRule.getNode().getElementType() == CssElementTypes.CSS_FONTFACE;
+  }
+
+  /**
+   * The declaration that is, or holds, the element.
+   */
+  @Nullable
+  public static CssDeclaration getDeclaration(@Nullable PsiElement element) {
+    return PsiTreeUtil.getParentOfType(element, CssDeclaration.class, false);
   }
 }
