@@ -3,6 +3,7 @@ package com.intellij.psi.css;
 import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface CssDeclaration extends CssElement {
   @NotNull
@@ -18,4 +19,7 @@ public interface CssDeclaration extends CssElement {
    * Puts new value terms in place of the old ones.
    */
   void setValue(@NotNull String value);
+
+  @Nullable
+  CssPropertyDescriptor getDescriptor();
 }

@@ -16,6 +16,11 @@ public class Logger {
     return new Logger(cl.getSimpleName());
   }
 
+  @NotNull
+  public static Logger getInstance(@NotNull String category) {
+    return new Logger(category);
+  }
+
   public void warn(String message) {
     System.err.println("WARN [" + myCategory + "] " + message);
   }
@@ -30,5 +35,9 @@ public class Logger {
   public boolean assertTrue(boolean value, @Nullable Object details) {
     if (!value) error("Assertion failed: " + details, null);
     return value;
+  }
+
+  public void error(@NotNull Throwable t) {
+    error(t.getMessage(), t);
   }
 }

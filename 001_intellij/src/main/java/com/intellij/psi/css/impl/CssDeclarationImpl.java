@@ -11,6 +11,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration {
   CssDeclarationImpl() {
@@ -35,5 +36,15 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
     PsiElement oldTerms = findChildByClass(CssTermList.class);
     if (oldTerms != null) oldTerms.replace(terms);
     else addAfter(terms, findPsiChildByType(CssElementTypes.CSS_COLON));
+  }
+
+  /**
+   * The property's descriptor from the scheme tables, or null for a name they do not know.
+   */
+  @Nullable
+  @Override
+  public CssPropertyDescriptor getDescriptor() {
+    Collection<CssPropertyDescriptor> descriptors = CssElementDescriptorFactory2.getInstance().findProperty(getPropertyName());
+    return descriptors.isEmpty() ? null : descriptors.iterator().next();
   }
 }
