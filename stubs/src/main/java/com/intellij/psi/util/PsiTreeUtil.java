@@ -122,15 +122,6 @@ public final class PsiTreeUtil {
     }
   }
 
-  public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, boolean strict) {
-    if (ancestor == null) return false;
-    for (PsiElement current = strict ? element.getParent() : element; current != null; current = current.getParent()) {
-      if (current == ancestor) return true;
-      if (current instanceof PsiFile) return false;
-    }
-    return false;
-  }
-
   /**
    * The element or its nearest ancestor that meets the condition; the search stops at the file.
    */
