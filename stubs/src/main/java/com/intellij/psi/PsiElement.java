@@ -117,10 +117,6 @@ public interface PsiElement extends UserDataHolder {
     return node.getPsi() instanceof PsiFile;
   }
 
-  default PsiElement getNavigationElement() {
-    return this;
-  }
-
   default boolean isEquivalentTo(PsiElement another) {
     return this == another;
   }
@@ -155,12 +151,6 @@ public interface PsiElement extends UserDataHolder {
     }
     ASTNode copy = element.getNode().copyElement();
     getNode().addChild(copy);
-    return copy.getPsi();
-  }
-
-  default PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) throws IncorrectOperationException {
-    ASTNode copy = element.getNode().copyElement();
-    getNode().addChild(copy, anchor == null ? null : anchor.getNode());
     return copy.getPsi();
   }
 

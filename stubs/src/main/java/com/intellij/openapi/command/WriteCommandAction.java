@@ -19,7 +19,7 @@ public abstract class WriteCommandAction<T> {
   protected abstract void run(@NotNull Result<T> result) throws Throwable;
 
   /**
-   * Runs the command; what it throws is kept in the run result.
+   * Runs the command; what it throws is reported, and the run result then holds no value.
    */
   @NotNull
   public RunResult<T> execute() {
@@ -28,7 +28,7 @@ public abstract class WriteCommandAction<T> {
       run(result);
     }
     catch (Throwable t) {
-      result.setThrowable(t);
+      t.printStackTrace();
     }
     return result;
   }

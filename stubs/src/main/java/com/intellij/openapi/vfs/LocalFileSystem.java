@@ -30,14 +30,4 @@ public class LocalFileSystem {
       return null;
     }
   }
-
-  @Nullable
-  public VirtualFile findFileByPath(@NotNull String path) {
-    return findFileByIoFile(new File(path));
-  }
-
-  @Nullable
-  public VirtualFile refreshAndFindFileByIoFile(@NotNull File file) {
-    return findFileByIoFile(file);
-  }
 }

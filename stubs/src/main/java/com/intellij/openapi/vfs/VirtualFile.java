@@ -52,13 +52,6 @@ public class VirtualFile extends UserDataHolderBase {
   }
 
   @NotNull
-  public String getNameWithoutExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? name : name.substring(0, dot);
-  }
-
-  @NotNull
   public FileType getFileType() {
     return FileTypeManager.getInstance().getFileTypeByFileName(getName());
   }

@@ -9,11 +9,9 @@ public interface CachedValueProvider<T> {
 
   class Result<T> {
     private final T myValue;
-    private final Object[] myDependencyItems;
 
     public Result(@Nullable T value, Object... dependencies) {
       myValue = value;
-      myDependencyItems = dependencies;
     }
 
     public static <T> Result<T> create(@Nullable T value, Object... dependencies) {
@@ -22,10 +20,6 @@ public interface CachedValueProvider<T> {
 
     public T getValue() {
       return myValue;
-    }
-
-    public Object[] getDependencyItems() {
-      return myDependencyItems;
     }
   }
 }
