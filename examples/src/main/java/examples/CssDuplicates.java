@@ -79,6 +79,8 @@ public class CssDuplicates {
       print(project, clones.get(i).getMain());
       clones.get(i).getDuplicates().forEach(fragment -> print(project, fragment));
     }
+    files.stream().filter(file -> PsiManager.getInstance(project).findFile(file).getNode() == null)
+      .forEach(file -> System.out.println("Left out " + file.getName() + ": it has no syntax tree"));
   }
 
   /**
@@ -112,7 +114,7 @@ public class CssDuplicates {
     LighterAstNodeHashCache cache = new LighterAstNodeHashCache();
     for (int i = 0; i < files.size(); i++) {
       PsiFile psiFile = PsiManager.getInstance(project).findFile(files.get(i));
-      if (psiFile == null) continue;
+      if (psiFile == null || psiFile.getNode() == null) continue;
       LighterAST ast = new LighterAST(psiFile.getNode());
       hash(scope, ast, ast.getRoot(), i, files.get(i), cache, fragments);
     }

@@ -23,6 +23,10 @@ public class CssIncludes {
     CssFileIncludeProvider provider = new CssFileIncludeProvider();
     provider.registerFileTypesUsedForIndexing(type -> System.out.println("provider '" + provider.getId() + "' indexes " + type.getName() + " files"));
     System.out.println("accepts " + virtualFile.getName() + ": " + provider.acceptFile(virtualFile));
+    if (!provider.acceptFile(virtualFile)) {
+      System.out.println(virtualFile.getName() + " has no includes");
+      return;
+    }
     for (FileIncludeInfo info : provider.getIncludeInfos(new FileContent(PsiManager.getInstance(project).findFile(virtualFile)))) {
       System.out.println("includes " + info.path + (virtualFile.getParent().findFileByRelativePath(info.path) != null ? "" : " (no such file)"));
     }

@@ -2,16 +2,8 @@
 package com.intellij.ide.actions;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
-import com.intellij.util.IncorrectOperationException;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import javax.swing.Icon;
 

@@ -82,5 +82,7 @@ public class CssDuplicateScopeTest extends TestCase {
     TextFragment css = new TextFragment(write("a.css", ".a { top: 0; }"), new TextRange(0, 4));
     TextFragment txt = new TextFragment(write("a.txt", ".a { top: 0; }"), new TextRange(0, 4));
     assertNull(myScope.processDuplicate(myProject, new TextClone(css, List.of(txt))));
+    // the search hashes only files with a syntax tree
+    assertEquals(List.of(), CssDuplicates.find(myScope, myProject, List.of(txt.getFile(), txt.getFile()), 1));
   }
 }
