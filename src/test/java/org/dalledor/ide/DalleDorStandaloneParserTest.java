@@ -94,6 +94,26 @@ public class DalleDorStandaloneParserTest extends TestCase {
                          "DIRECTIVE", "NEWLINE", "SELECT_INSTRUCTION", "NEWLINE", "DO_INSTRUCTION"), types(file));
   }
 
+  public void testDialectInstructionsDirectiveRecoveryAndContinuation() throws IOException {
+    PsiFile file = parse("arg a b\ndrop a (list)\nnumeric digits 20\npull line\nqueue 'q'\npush 'p'\ninterpret 'say 1'\ntrace off\n"
+                         + "address command 'ls'\nsub: procedure expose a\nloop i = 1 to 2\n  guard on when a > 1\nend\nraise syntax 40\n"
+                         + "reply 1\nforward to o\nnumeric size\nguard when a\n::method m\n  do forever\n::method n\n  if a then\n"
+                         + "::routine r\n  call f a, -- more\n    b\n");
+    assertEquals(List.of("ARG_INSTRUCTION", "DROP_INSTRUCTION", "NUMERIC_INSTRUCTION", "PULL_INSTRUCTION", "QUEUE_INSTRUCTION",
+                         "PUSH_INSTRUCTION", "INTERPRET_INSTRUCTION", "TRACE_INSTRUCTION", "ADDRESS_INSTRUCTION", "PROCEDURE_INSTRUCTION",
+                         "LOOP_INSTRUCTION", "GUARD_INSTRUCTION", "RAISE_INSTRUCTION", "REPLY_INSTRUCTION", "FORWARD_INSTRUCTION",
+                         "NUMERIC_INSTRUCTION", "GUARD_INSTRUCTION", "DO_INSTRUCTION", "IF_INSTRUCTION", "CALL_INSTRUCTION"),
+                 texts(PsiTreeUtil.findChildrenOfType(file, DalleDorKeywordInstruction.class), true));
+    List<String> errors = new ArrayList<>();
+    for (PsiErrorElement error : PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class)) {
+      errors.add(error.getErrorDescription());
+    }
+    assertEquals(List.of("'digits', 'form' or 'fuzz' expected", "'on' or 'off' expected", "'end' expected", "Instruction expected"), errors);
+    assertEquals(3, PsiTreeUtil.findChildrenOfType(file, DalleDorDirective.class).size());
+    assertEquals("call f a, -- more\n    b", PsiTreeUtil.findChildrenOfType(file, DalleDorKeywordInstruction.class).stream()
+      .reduce((first, second) -> second).get().getText());
+  }
+
   private static PsiFile parse(String text) throws IOException {
     File file = File.createTempFile("test", ".rexx");
     file.deleteOnExit();

@@ -17,7 +17,7 @@ import static org.dalledor.ide.lang.DalleDorTokenTypes.*;
 /**
  * Object-oriented REXX tokens. The whole range is lexed on start. Block comments nest; a string may
  * double its quote inside and end in a radix letter ('ff'x, '0101'b); a symbol that reads as a number
- * is a NUMBER.
+ * is a NUMBER. A comma that ends a line, blanks and comments aside, is a CONTINUATION.
  */
 public class DalleDorLexer extends Lexer {
   private static final Pattern MANTISSA = Pattern.compile("(\\d+\\.?\\d*|\\.\\d+)[eE]");
@@ -82,7 +82,11 @@ public class DalleDorLexer extends Lexer {
       return add(TokenType.WHITE_SPACE, start, end);
     }
     if (c == '\n' || c == '\r') {
-      return add(NEWLINE, start, c == '\r' && next == '\n' ? start + 2 : end);
+      int last = myTypes.size() - 1;
+      while (last >= 0 && (myTypes.get(last) == TokenType.WHITE_SPACE || COMMENTS.contains(myTypes.get(last)))) last--;
+      boolean continued = last >= 0 && myTypes.get(last) == COMMA;
+      if (continued) myTypes.set(last, CONTINUATION);
+      return add(continued ? TokenType.WHITE_SPACE : NEWLINE, start, c == '\r' && next == '\n' ? start + 2 : end);
     }
     if (c == '/' && next == '*') {
       return add(at(start + 2) == '*' && at(start + 3) != '/' ? DOC_COMMENT : BLOCK_COMMENT, start, skipComment(start));

@@ -17,7 +17,8 @@ import static org.dalledor.ide.lang.DalleDorTokenTypes.*;
  * directives; a method, routine or attribute directive holds the clauses up to the next directive.
  * Keywords are not reserved: a symbol followed by "=" starts an assignment, one followed by ":" is a
  * label, a known word starts its keyword instruction, and any other clause is an expression.
- * An error is reported where it is found, and the rest of the clause is skipped.
+ * An error is reported where it is found, and the rest of the clause is skipped; a directive at the start
+ * of a clause ends the clause before it.
  */
 public class DalleDorParser implements PsiParser, LightPsiParser {
   private static final Set<String> NONE = Set.of();
@@ -99,14 +100,29 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
         keyword();
         yield NOP_INSTRUCTION;
       }
+      case "interpret" -> optionalExpression(INTERPRET_INSTRUCTION);
+      case "push" -> optionalExpression(PUSH_INSTRUCTION);
+      case "queue" -> optionalExpression(QUEUE_INSTRUCTION);
+      case "trace" -> optionalExpression(TRACE_INSTRUCTION);
+      case "reply" -> optionalExpression(REPLY_INSTRUCTION);
+      case "raise" -> optionalExpression(RAISE_INSTRUCTION);
+      case "forward" -> optionalExpression(FORWARD_INSTRUCTION);
+      case "arg" -> optionalTemplate(ARG_INSTRUCTION);
+      case "pull" -> optionalTemplate(PULL_INSTRUCTION);
+      case "drop" -> parseNames(DROP_INSTRUCTION);
+      case "expose" -> parseNames(EXPOSE_INSTRUCTION);
+      case "address" -> parseAddress();
+      case "numeric" -> parseNumeric();
+      case "procedure" -> parseProcedure();
+      case "guard" -> parseGuard();
       case "if" -> parseIf();
-      case "do" -> parseDo();
+      case "do" -> parseDo(DO_INSTRUCTION);
+      case "loop" -> parseDo(LOOP_INSTRUCTION);
       case "select" -> parseSelect();
       case "call" -> parseCall();
       case "signal" -> parseSignal();
       case "parse" -> parseParse();
       case "use" -> parseUse();
-      case "expose" -> parseExpose();
       default -> null;
     };
     if (type == null) {
@@ -125,6 +141,53 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
     keyword();
     if (at(SYMBOL)) advance();
     return type;
+  }
+
+  private IElementType optionalTemplate(IElementType type) {
+    keyword();
+    parseTemplate();
+    return type;
+  }
+
+  /**
+   * "address" [environment [command] | "value" expression].
+   */
+  private IElementType parseAddress() {
+    keyword();
+    if ("value".equals(wordAt())) keyword();
+    else if (at(SYMBOL)) advance();
+    if (!atClauseEnd()) parseExpression(NONE);
+    return ADDRESS_INSTRUCTION;
+  }
+
+  /**
+   * "numeric" "digits" [expression] | "form" [setting] | "fuzz" [expression].
+   */
+  private IElementType parseNumeric() {
+    keyword();
+    if (atWord(Set.of("digits", "form", "fuzz"))) optionalExpression(NUMERIC_INSTRUCTION);
+    else errorToClauseEnd("'digits', 'form' or 'fuzz' expected");
+    return NUMERIC_INSTRUCTION;
+  }
+
+  /**
+   * "procedure" ["expose" names].
+   */
+  private IElementType parseProcedure() {
+    keyword();
+    if ("expose".equals(wordAt())) parseNames(EXPOSE_INSTRUCTION);
+    return PROCEDURE_INSTRUCTION;
+  }
+
+  /**
+   * "guard" "on" | "off" ["when" expression].
+   */
+  private IElementType parseGuard() {
+    keyword();
+    if (atWord(Set.of("on", "off"))) keyword();
+    else myBuilder.error("'on' or 'off' expected");
+    if ("when".equals(wordAt())) optionalExpression(GUARD_INSTRUCTION);
+    return GUARD_INSTRUCTION;
   }
 
   private IElementType parseIf() {
@@ -158,10 +221,10 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
   }
 
   /**
-   * "do" [name = start [to limit] [by step] [for count] | name over collection | forever | count]
+   * "do" or "loop" [name = start [to limit] [by step] [for count] | name over collection | forever | count]
    * [while condition | until condition], then the clauses up to "end".
    */
-  private IElementType parseDo() {
+  private IElementType parseDo(IElementType type) {
     keyword();
     if ("forever".equals(wordAt())) {
       keyword();
@@ -195,7 +258,7 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
     expectClauseEnd();
     parseClauses(END);
     expectEnd();
-    return DO_INSTRUCTION;
+    return type;
   }
 
   private void expectEnd() {
@@ -312,7 +375,12 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
       errorToClauseEnd("'arg', 'pull', 'var', 'value', 'linein', 'source' or 'version' expected");
       return PARSE_INSTRUCTION;
     }
-    if (atClauseEnd()) return PARSE_INSTRUCTION;
+    parseTemplate();
+    return PARSE_INSTRUCTION;
+  }
+
+  private void parseTemplate() {
+    if (atClauseEnd()) return;
     PsiBuilder.Marker template = myBuilder.mark();
     while (!atClauseEnd()) {
       if (at(STRING) || at(UNCLOSED_STRING)) parseStringLiteral();
@@ -320,7 +388,6 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
       else break;
     }
     template.done(PARSE_TEMPLATE);
-    return PARSE_INSTRUCTION;
   }
 
   /**
@@ -349,9 +416,9 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
   }
 
   /**
-   * "expose" names, a name in parentheses standing for the names in that variable.
+   * The keyword ("expose", "drop"), then names, a name in parentheses standing for the names in that variable.
    */
-  private IElementType parseExpose() {
+  private IElementType parseNames(IElementType type) {
     keyword();
     while (at(SYMBOL) || at(LPAREN)) {
       if (at(LPAREN)) {
@@ -363,7 +430,7 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
         advance();
       }
     }
-    return EXPOSE_INSTRUCTION;
+    return type;
   }
 
   /**
@@ -594,7 +661,17 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
   }
 
   private boolean atClauseEnd() {
-    return myBuilder.eof() || atTerminator();
+    return myBuilder.eof() || atTerminator() || at(DOUBLE_COLON) && atClauseStart();
+  }
+
+  /**
+   * Whether only blanks and comments stand between the last clause end and the current token.
+   */
+  private boolean atClauseStart() {
+    int step = -1;
+    while (myBuilder.rawLookup(step) != null && myBuilder.isWhitespaceOrComment(myBuilder.rawLookup(step))) step--;
+    IElementType previous = myBuilder.rawLookup(step);
+    return previous == null || previous == NEWLINE || previous == SEMICOLON;
   }
 
   private boolean at(IElementType type) {

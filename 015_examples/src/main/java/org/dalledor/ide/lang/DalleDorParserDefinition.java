@@ -9,6 +9,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -37,6 +38,15 @@ public class DalleDorParserDefinition implements ParserDefinition {
   @Override
   public IFileElementType getFileNodeType() {
     return DalleDorElementTypes.FILE;
+  }
+
+  /**
+   * Blanks, and a comma that continues its clause on the next line.
+   */
+  @NotNull
+  @Override
+  public TokenSet getWhitespaceTokens() {
+    return TokenSet.create(TokenType.WHITE_SPACE, DalleDorTokenTypes.CONTINUATION);
   }
 
   @NotNull

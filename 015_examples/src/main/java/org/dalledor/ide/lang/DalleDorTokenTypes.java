@@ -5,7 +5,7 @@ import com.intellij.psi.tree.TokenSet;
 
 /**
  * The tokens of the language; each prints its own name. Blanks are the platform's WHITE_SPACE, a newline
- * is a token of its own since it ends a clause.
+ * is a token of its own since it ends a clause, unless a comma ends the line.
  */
 public interface DalleDorTokenTypes {
   IElementType SYMBOL = new IElementType("SYMBOL", DalleDorLanguage.INSTANCE);
@@ -18,6 +18,8 @@ public interface DalleDorTokenTypes {
   IElementType NEWLINE = new IElementType("NEWLINE", DalleDorLanguage.INSTANCE);
   IElementType SEMICOLON = new IElementType("SEMICOLON", DalleDorLanguage.INSTANCE);
   IElementType COMMA = new IElementType("COMMA", DalleDorLanguage.INSTANCE);
+  /** A comma that ends a line: the clause goes on on the next line, and that newline is a blank. */
+  IElementType CONTINUATION = new IElementType("CONTINUATION", DalleDorLanguage.INSTANCE);
   IElementType COLON = new IElementType("COLON", DalleDorLanguage.INSTANCE);
   IElementType DOUBLE_COLON = new IElementType("DOUBLE_COLON", DalleDorLanguage.INSTANCE);
   IElementType LPAREN = new IElementType("LPAREN", DalleDorLanguage.INSTANCE);
