@@ -5,14 +5,11 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ASTNode extends UserDataHolder {
-  ASTNode[] EMPTY_ARRAY = new ASTNode[0];
-
   @NotNull
   IElementType getElementType();
 
@@ -43,8 +40,6 @@ public interface ASTNode extends UserDataHolder {
   @Nullable
   ASTNode getTreePrev();
 
-  ASTNode @NotNull [] getChildren(@Nullable TokenSet filter);
-
   @Nullable
   ASTNode findChildByType(@NotNull IElementType type);
 
@@ -63,6 +58,4 @@ public interface ASTNode extends UserDataHolder {
   ASTNode copyElement();
 
   PsiElement getPsi();
-
-  <T extends PsiElement> T getPsi(@NotNull Class<T> clazz);
 }

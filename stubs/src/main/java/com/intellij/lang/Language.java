@@ -29,11 +29,6 @@ public abstract class Language {
     ourRegisteredLanguages.put(getClass(), this);
   }
 
-  @Nullable
-  public Language getBaseLanguage() {
-    return myBaseLanguage;
-  }
-
   /**
    * The registered languages based on this one.
    */

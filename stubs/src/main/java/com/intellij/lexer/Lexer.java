@@ -9,10 +9,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Lexer {
   public abstract void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState);
 
-  public void start(@NotNull CharSequence buffer) {
-    start(buffer, 0, buffer.length(), 0);
-  }
-
   /**
    * The current token's type, or null at the end of the text.
    */

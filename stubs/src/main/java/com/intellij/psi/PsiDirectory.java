@@ -25,11 +25,6 @@ public class PsiDirectory {
     return myManager.getProject();
   }
 
-  @NotNull
-  public VirtualFile getVirtualFile() {
-    return myDirectory;
-  }
-
   /**
    * Creates an empty file on disk; fails when one of that name exists.
    */

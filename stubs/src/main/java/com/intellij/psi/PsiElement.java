@@ -117,10 +117,6 @@ public interface PsiElement extends UserDataHolder {
     return node.getPsi() instanceof PsiFile;
   }
 
-  default boolean isEquivalentTo(PsiElement another) {
-    return this == another;
-  }
-
   @Nullable
   default Icon getIcon(int flags) {
     return null;
@@ -134,10 +130,6 @@ public interface PsiElement extends UserDataHolder {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       child.accept(visitor);
     }
-  }
-
-  default PsiElement copy() {
-    return getNode().copyElement().getPsi();
   }
 
   /**

@@ -7,8 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public interface PsiFile extends PsiFileSystemItem {
-  PsiFile[] EMPTY_ARRAY = new PsiFile[0];
-
   @NotNull
   FileViewProvider getViewProvider();
 
@@ -19,6 +17,4 @@ public interface PsiFile extends PsiFileSystemItem {
 
   @NotNull
   String getName();
-
-  long getModificationStamp();
 }

@@ -23,6 +23,6 @@ public class PsiFileFactory {
 
   public PsiFile createFileFromText(@NotNull String name, @NotNull FileType fileType, @NotNull CharSequence text) {
     Language language = ((LanguageFileType)fileType).getLanguage();
-    return new FileViewProvider(myManager, new LightVirtualFile(name, fileType, text), language).getPsi(language);
+    return new FileViewProvider(myManager, new LightVirtualFile(name, fileType, text)).getPsi(language);
   }
 }

@@ -46,7 +46,7 @@ public class PsiManager {
     PsiFile psiFile = myFiles.get(file);
     if (psiFile == null || myStamps.get(file) != file.getModificationStamp()) {
       psiFile = !(type instanceof LanguageFileType) ? new PsiBinaryFileImpl(this, file) :
-                new FileViewProvider(this, file, ((LanguageFileType)type).getLanguage()).getPsi(((LanguageFileType)type).getLanguage());
+                new FileViewProvider(this, file).getPsi(((LanguageFileType)type).getLanguage());
       if (psiFile == null) return null;
       myFiles.put(file, psiFile);
       myStamps.put(file, file.getModificationStamp());

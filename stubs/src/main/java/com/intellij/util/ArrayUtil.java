@@ -18,10 +18,6 @@ public final class ArrayUtil {
     return collection.toArray((T[])Array.newInstance(aClass, collection.size()));
   }
 
-  public static Object @NotNull [] toObjectArray(@NotNull Collection<?> collection) {
-    return collection.toArray();
-  }
-
   @Nullable
   public static <T> T getFirstElement(T @Nullable [] array) {
     return array == null || array.length == 0 ? null : array[0];

@@ -5,6 +5,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,11 +29,8 @@ public class ASTWrapperPsiElement extends UserDataHolderBase implements PsiEleme
   }
 
   @Nullable
-  protected <T> T findChildByClass(@NotNull Class<T> aClass) {
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (aClass.isInstance(child)) return aClass.cast(child);
-    }
-    return null;
+  protected <T extends PsiElement> T findChildByClass(@NotNull Class<T> aClass) {
+    return PsiTreeUtil.getChildOfType(this, aClass);
   }
 
   @Override

@@ -74,11 +74,6 @@ public abstract class PsiFileBase extends UserDataHolderBase implements PsiFile 
   }
 
   @Override
-  public long getModificationStamp() {
-    return getVirtualFile().getModificationStamp();
-  }
-
-  @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     visitor.visitFile(this);
   }

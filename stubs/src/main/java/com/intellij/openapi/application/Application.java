@@ -5,7 +5,6 @@ import com.intellij.openapi.project.Project;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -33,10 +32,18 @@ public class Application {
    */
   @NotNull
   public <T> T getService(@NotNull Class<T> serviceClass) {
-    Object service = myServices.get(serviceClass);
+    return getService(myServices, serviceClass, null);
+  }
+
+  /**
+   * The instance of the class in the map, made by createServiceInstance and put there on first request.
+   */
+  @NotNull
+  public static <T> T getService(@NotNull Map<Class<?>, Object> services, @NotNull Class<T> serviceClass, @Nullable Project project) {
+    Object service = services.get(serviceClass);
     if (service == null) {
-      service = createService(serviceClass);
-      Object registered = myServices.putIfAbsent(serviceClass, service);
+      service = createServiceInstance(serviceClass, project);
+      Object registered = services.putIfAbsent(serviceClass, service);
       if (registered != null) service = registered;
     }
     return serviceClass.cast(service);
@@ -66,16 +73,9 @@ public class Application {
   private static List<Object> loadExtensions(Class<?> extensionClass) {
     List<Object> extensions = new ArrayList<>();
     try {
-      ClassLoader loader = extensionClass.getClassLoader();
-      for (URL url : Collections.list(loader.getResources("META-INF/services/" + extensionClass.getName()))) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
-          for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            if (line.isBlank()) continue;
-            Class<?> implementation = Class.forName(line.trim(), true, loader);
-            Field instance = Arrays.stream(implementation.getFields()).filter(f -> f.getName().equals("INSTANCE")).findFirst().orElse(null);
-            extensions.add(instance != null && Modifier.isStatic(instance.getModifiers()) ? instance.get(null) : newInstance(implementation));
-          }
-        }
+      for (Class<?> implementation : implementations(extensionClass)) {
+        Field instance = Arrays.stream(implementation.getFields()).filter(f -> f.getName().equals("INSTANCE")).findFirst().orElse(null);
+        extensions.add(instance != null && Modifier.isStatic(instance.getModifiers()) ? instance.get(null) : newInstance(implementation));
       }
     }
     catch (IOException | ReflectiveOperationException e) {
@@ -84,30 +84,35 @@ public class Application {
     return extensions;
   }
 
+  /**
+   * The classes named one per line in every META-INF/services/&lt;type name&gt; resource.
+   */
+  private static List<Class<?>> implementations(Class<?> type) throws IOException, ClassNotFoundException {
+    List<Class<?>> implementations = new ArrayList<>();
+    ClassLoader loader = type.getClassLoader();
+    for (URL url : Collections.list(loader.getResources("META-INF/services/" + type.getName()))) {
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+          if (!line.isBlank()) implementations.add(Class.forName(line.trim(), true, loader));
+        }
+      }
+    }
+    return implementations;
+  }
+
   private static Object newInstance(Class<?> implementation) throws ReflectiveOperationException {
     Constructor<?> constructor = implementation.getDeclaredConstructor();
     constructor.setAccessible(true);
     return constructor.newInstance();
   }
 
-  private static Object createService(Class<?> serviceClass) {
-    return createServiceInstance(serviceClass, null);
-  }
-
   /**
    * A new instance of the class named in META-INF/services/&lt;class name&gt;, else of the class itself;
    * for a project service, made with the project when it has such a constructor.
    */
-  public static Object createServiceInstance(Class<?> serviceClass, @Nullable Project project) {
+  private static Object createServiceInstance(Class<?> serviceClass, @Nullable Project project) {
     try {
-      Class<?> implementation = serviceClass;
-      ClassLoader loader = serviceClass.getClassLoader();
-      try (InputStream stream = loader.getResourceAsStream("META-INF/services/" + serviceClass.getName())) {
-        if (stream != null) {
-          String name = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).readLine().trim();
-          implementation = Class.forName(name, true, loader);
-        }
-      }
+      Class<?> implementation = implementations(serviceClass).stream().findFirst().orElse(serviceClass);
       if (project != null) {
         for (Constructor<?> constructor : implementation.getDeclaredConstructors()) {
           if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0] == Project.class) {

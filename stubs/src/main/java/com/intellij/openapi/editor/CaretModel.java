@@ -3,6 +3,4 @@ package com.intellij.openapi.editor;
 
 public interface CaretModel {
   int getOffset();
-
-  void moveToOffset(int offset);
 }

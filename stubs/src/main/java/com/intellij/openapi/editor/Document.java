@@ -6,6 +6,4 @@ import org.jetbrains.annotations.NotNull;
 public interface Document {
   @NotNull
   String getText();
-
-  int getTextLength();
 }

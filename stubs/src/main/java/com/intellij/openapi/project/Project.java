@@ -7,9 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public interface Project extends UserDataHolderEx {
-  @NotNull
-  String getName();
-
   String getBasePath();
 
   VirtualFile getBaseDir();

@@ -29,10 +29,6 @@ public class TextRange {
     return myEndOffset - myStartOffset;
   }
 
-  public boolean contains(int offset) {
-    return myStartOffset <= offset && offset < myEndOffset;
-  }
-
   @NotNull
   public String substring(@NotNull String text) {
     return text.substring(myStartOffset, myEndOffset);

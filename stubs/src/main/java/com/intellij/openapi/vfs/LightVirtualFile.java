@@ -21,11 +21,6 @@ public class LightVirtualFile extends VirtualFile {
   }
 
   @NotNull
-  public CharSequence getContent() {
-    return myContent;
-  }
-
-  @NotNull
   @Override
   public String getName() {
     return myName;
@@ -61,18 +56,8 @@ public class LightVirtualFile extends VirtualFile {
   }
 
   @Override
-  public boolean isValid() {
-    return true;
-  }
-
-  @Override
   public VirtualFile @NotNull [] getChildren() {
     return EMPTY_ARRAY;
-  }
-
-  @Override
-  public VirtualFile findChild(@NotNull String name) {
-    return null;
   }
 
   @Override
@@ -88,10 +73,5 @@ public class LightVirtualFile extends VirtualFile {
   @Override
   public long getModificationStamp() {
     return 0;
-  }
-
-  @Override
-  public long getLength() {
-    return contentsToByteArray().length;
   }
 }

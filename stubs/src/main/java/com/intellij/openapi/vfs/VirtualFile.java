@@ -66,10 +66,6 @@ public class VirtualFile extends UserDataHolderBase {
     return myFile.isDirectory();
   }
 
-  public boolean isValid() {
-    return myFile.exists();
-  }
-
   public VirtualFile @NotNull [] getChildren() {
     File[] files = myFile.listFiles();
     if (files == null) return EMPTY_ARRAY;
@@ -78,12 +74,6 @@ public class VirtualFile extends UserDataHolderBase {
       children[i] = LocalFileSystem.getInstance().findFileByIoFile(files[i]);
     }
     return children;
-  }
-
-  @Nullable
-  public VirtualFile findChild(@NotNull String name) {
-    File child = new File(myFile, name);
-    return child.exists() ? LocalFileSystem.getInstance().findFileByIoFile(child) : null;
   }
 
   /**
@@ -101,10 +91,6 @@ public class VirtualFile extends UserDataHolderBase {
 
   public long getModificationStamp() {
     return myFile.lastModified();
-  }
-
-  public long getLength() {
-    return myFile.length();
   }
 
   @NotNull

@@ -7,6 +7,7 @@ import com.intellij.psi.PsiFile;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -27,25 +28,14 @@ public final class PsiTreeUtil {
    */
   @Nullable
   public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
-    if (element == null) return null;
-    PsiElement current = strict ? element.getParent() : element;
-    while (current != null && !aClass.isInstance(current)) {
-      if (current instanceof PsiFile) return null;
-      current = current.getParent();
-    }
-    return aClass.cast(current);
+    return element == null ? null : aClass.cast(findFirstParent(strict ? element.getParent() : element, aClass::isInstance));
   }
 
   @SafeVarargs
+  @SuppressWarnings("unchecked")
   @Nullable
   public static <T extends PsiElement> T getNonStrictParentOfType(@Nullable PsiElement element, Class<? extends T> @NotNull ... classes) {
-    for (PsiElement current = element; current != null; current = current.getParent()) {
-      for (Class<? extends T> aClass : classes) {
-        if (aClass.isInstance(current)) return aClass.cast(current);
-      }
-      if (current instanceof PsiFile) return null;
-    }
-    return null;
+    return (T)findFirstParent(element, current -> Arrays.stream(classes).anyMatch(aClass -> aClass.isInstance(current)));
   }
 
   @Nullable
@@ -57,11 +47,6 @@ public final class PsiTreeUtil {
       current = current.getContext();
     }
     return aClass.cast(current);
-  }
-
-  @Nullable
-  public static <T extends PsiElement> T getStubOrPsiParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
-    return getParentOfType(element, aClass, true);
   }
 
   @Nullable

@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's ContainerUtil: the collection helpers the project calls.
 package com.intellij.util.containers;
 
+import com.intellij.util.ArrayUtil;
 import com.intellij.util.Function;
 
 import java.util.ArrayList;
@@ -63,11 +64,9 @@ public final class ContainerUtil {
     if (element != null) result.add(element);
   }
 
-  @SuppressWarnings("unchecked")
   public static <T, V> V @NotNull [] map2Array(@NotNull Collection<? extends T> collection, @NotNull Class<V> aClass,
                                                 @NotNull Function<? super T, ? extends V> mapper) {
-    List<V> mapped = map(collection, mapper);
-    return mapped.toArray((V[])java.lang.reflect.Array.newInstance(aClass, mapped.size()));
+    return ArrayUtil.toObjectArray(map(collection, mapper), aClass);
   }
 
   @NotNull

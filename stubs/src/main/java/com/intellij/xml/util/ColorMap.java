@@ -1,6 +1,8 @@
 // Stand-in for the IDE platform's ColorMap: the CSS named colours and hex colour values.
 package com.intellij.xml.util;
 
+import com.intellij.ui.ColorUtil;
+
 import java.awt.Color;
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,12 +54,11 @@ public final class ColorMap {
   @Nullable
   public static Color getColor(@Nullable String name) {
     if (name == null) return null;
-    if (name.startsWith("#") && (name.length() == 4 || name.length() == 7)) {
-      String hex = name.length() == 4 ? name.substring(1).replaceAll("(.)", "$1$1") : name.substring(1);
+    if (name.startsWith("#")) {
       try {
-        return new Color(Integer.parseInt(hex, 16));
+        return ColorUtil.fromHex(name);
       }
-      catch (NumberFormatException e) {
+      catch (IllegalArgumentException e) {
         return null;
       }
     }

@@ -22,11 +22,6 @@ public class EditorImpl implements Editor, Document, CaretModel {
     myCaretOffset = caretOffset;
   }
 
-  @NotNull
-  public PsiFile getFile() {
-    return myFile;
-  }
-
   @Override
   public Project getProject() {
     return myFile.getProject();
@@ -62,17 +57,7 @@ public class EditorImpl implements Editor, Document, CaretModel {
   }
 
   @Override
-  public int getTextLength() {
-    return myFile.getTextLength();
-  }
-
-  @Override
   public int getOffset() {
     return myCaretOffset;
-  }
-
-  @Override
-  public void moveToOffset(int offset) {
-    myCaretOffset = offset;
   }
 }

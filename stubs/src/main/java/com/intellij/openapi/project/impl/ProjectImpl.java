@@ -1,7 +1,7 @@
 // Stand-in for the IDE platform's ProjectImpl: a project whose base is a directory on disk.
 package com.intellij.openapi.project.impl;
 
-import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.Application;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -21,12 +21,6 @@ public class ProjectImpl extends UserDataHolderBase implements Project {
     myBaseDir = baseDir.getAbsoluteFile();
   }
 
-  @NotNull
-  @Override
-  public String getName() {
-    return myBaseDir.getName();
-  }
-
   @Override
   public String getBasePath() {
     return myBaseDir.getPath().replace(File.separatorChar, '/');
@@ -39,13 +33,7 @@ public class ProjectImpl extends UserDataHolderBase implements Project {
 
   @Override
   public <T> T getService(@NotNull Class<T> serviceClass) {
-    Object service = myServices.get(serviceClass);
-    if (service == null) {
-      service = ApplicationManager.getApplication().createServiceInstance(serviceClass, this);
-      Object registered = myServices.putIfAbsent(serviceClass, service);
-      if (registered != null) service = registered;
-    }
-    return serviceClass.cast(service);
+    return Application.getService(myServices, serviceClass, this);
   }
 
   @Override

@@ -51,11 +51,6 @@ public class PsiBinaryFileImpl extends UserDataHolderBase implements PsiFile {
   }
 
   @Override
-  public long getModificationStamp() {
-    return myFile.getModificationStamp();
-  }
-
-  @Override
   public Project getProject() {
     return myManager.getProject();
   }

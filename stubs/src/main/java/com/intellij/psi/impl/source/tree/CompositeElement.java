@@ -6,10 +6,6 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.PsiModificationTrackerImpl;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,15 +56,6 @@ public class CompositeElement extends TreeElement {
       length += child.getTextLength();
     }
     return length;
-  }
-
-  @Override
-  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    List<ASTNode> children = new ArrayList<>();
-    for (TreeElement child = getFirstChildNode(); child != null; child = child.myNext) {
-      if (filter == null || filter.contains(child.getElementType())) children.add(child);
-    }
-    return children.toArray(EMPTY_ARRAY);
   }
 
   @Nullable

@@ -4,9 +4,7 @@ package com.intellij.psi.impl.source.tree;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,11 +75,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     return null;
   }
 
-  @Override
-  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    return EMPTY_ARRAY;
-  }
-
   @Nullable
   @Override
   public ASTNode findChildByType(@NotNull IElementType type) {
@@ -106,12 +99,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   @Override
   public void replaceChild(@NotNull ASTNode oldChild, @NotNull ASTNode newChild) {
     throw new UnsupportedOperationException("A leaf has no children");
-  }
-
-  @Override
-  public <T extends PsiElement> T getPsi(@NotNull Class<T> clazz) {
-    PsiElement psi = getPsi();
-    return clazz.isInstance(psi) ? clazz.cast(psi) : null;
   }
 
   @Override
