@@ -22,8 +22,9 @@ public class CssIncludes {
     VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
     CssFileIncludeProvider provider = new CssFileIncludeProvider();
     provider.registerFileTypesUsedForIndexing(type -> System.out.println("provider '" + provider.getId() + "' indexes " + type.getName() + " files"));
-    System.out.println("accepts " + virtualFile.getName() + ": " + provider.acceptFile(virtualFile));
-    if (!provider.acceptFile(virtualFile)) {
+    boolean accepted = provider.acceptFile(virtualFile);
+    System.out.println("accepts " + virtualFile.getName() + ": " + accepted);
+    if (!accepted) {
       System.out.println(virtualFile.getName() + " has no includes");
       return;
     }

@@ -26,8 +26,9 @@ public class CssPreview {
     Project project = ProjectManager.getInstance().loadAndOpenProject(file.getParent());
     PsiFile cssFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
     CssPreviewHintProvider provider = new CssPreviewHintProvider();
-    System.out.println(cssFile.getName() + " supported: " + provider.isSupportedFile(cssFile));
-    if (!provider.isSupportedFile(cssFile)) return;
+    boolean supported = provider.isSupportedFile(cssFile);
+    System.out.println(cssFile.getName() + " supported: " + supported);
+    if (!supported) return;
     for (int i = 1; i < args.length; i++) {
       PsiElement element = cssFile.findElementAt(Integer.parseInt(args[i]));
       System.out.println("offset " + args[i] + " '" + element.getText() + "': " + describe(provider.getPreviewComponent(element)));

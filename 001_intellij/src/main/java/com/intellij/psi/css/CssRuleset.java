@@ -10,7 +10,4 @@ public interface CssRuleset extends CssElement {
   CssSelectorList getSelectorList();
 
   CssSelector @NotNull [] getSelectors();
-
-  @Nullable
-  CssBlock getBlock();
 }

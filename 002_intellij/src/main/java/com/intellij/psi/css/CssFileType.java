@@ -28,12 +28,6 @@ public class CssFileType extends IFileElementType implements LanguageFileType {
 
   @NotNull
   @Override
-  public CSSLanguage getLanguage() {
-    return CSSLanguage.INSTANCE;
-  }
-
-  @NotNull
-  @Override
   public String getName() {
     return "CSS";
   }

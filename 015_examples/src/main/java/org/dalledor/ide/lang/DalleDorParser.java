@@ -453,7 +453,6 @@ public class DalleDorParser implements PsiParser, LightPsiParser {
     if (type == null) {
       errorToClauseEnd("Unknown directive");
       directive.done(DIRECTIVE);
-      expectClauseEnd();
       return;
     }
     PsiBuilder.Marker specific = myBuilder.mark();

@@ -2,19 +2,12 @@ package com.intellij.psi.css.impl;
 
 import com.intellij.css.util.CssPsiUtil;
 import com.intellij.psi.css.CssClass;
-import com.intellij.psi.css.CssSelectorSuffixType;
 
 import org.jetbrains.annotations.NotNull;
 
 final class CssClassImpl extends CssElementImpl implements CssClass {
   CssClassImpl() {
     super(CssElementTypes.CSS_CLASS);
-  }
-
-  @NotNull
-  @Override
-  public CssSelectorSuffixType getType() {
-    return CssSelectorSuffixType.CLASS;
   }
 
   @NotNull

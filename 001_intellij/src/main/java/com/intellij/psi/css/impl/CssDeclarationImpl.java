@@ -3,10 +3,11 @@ package com.intellij.psi.css.impl;
 import com.intellij.css.util.CssPsiUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssDeclaration;
+import com.intellij.psi.css.CssElementFactory;
 import com.intellij.psi.css.CssPropertyDescriptor;
 import com.intellij.psi.css.CssTermList;
 import com.intellij.psi.css.impl.util.scheme.CssElementDescriptorFactory2;
-import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.Collection;
 
@@ -32,7 +33,7 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
 
   @Override
   public void setValue(@NotNull String value) {
-    CssTermList terms = PsiTreeUtil.findChildOfType(CssBlockImpl.createBlock(getProject(), getPropertyName() + ": " + value), CssTermList.class);
+    CssTermList terms = CssElementFactory.getInstance(getProject()).createPropertyValue(value, null);
     PsiElement oldTerms = findChildByClass(CssTermList.class);
     if (oldTerms != null) oldTerms.replace(terms);
     else addAfter(terms, findPsiChildByType(CssElementTypes.CSS_COLON));
@@ -44,7 +45,6 @@ final class CssDeclarationImpl extends CssElementImpl implements CssDeclaration 
   @Nullable
   @Override
   public CssPropertyDescriptor getDescriptor() {
-    Collection<CssPropertyDescriptor> descriptors = CssElementDescriptorFactory2.getInstance().findProperty(getPropertyName());
-    return descriptors.isEmpty() ? null : descriptors.iterator().next();
+    return ContainerUtil.getFirstItem(getDescriptors());
   }
 }

@@ -1,13 +1,13 @@
 package com.intellij.psi.css.impl;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.css.CssElement;
 import com.intellij.psi.impl.source.tree.CompositePsiElement;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.lang.reflect.Array;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,27 +21,19 @@ public class CssElementImpl extends CompositePsiElement implements CssElement {
   }
 
   @Nullable
-  protected <T> T findChildByClass(@NotNull Class<T> aClass) {
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (aClass.isInstance(child)) return aClass.cast(child);
-    }
-    return null;
+  protected <T extends PsiElement> T findChildByClass(@NotNull Class<T> aClass) {
+    return PsiTreeUtil.getChildOfType(this, aClass);
   }
 
   @SuppressWarnings("unchecked")
-  protected <T> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
-    List<T> children = new ArrayList<>();
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (aClass.isInstance(child)) children.add(aClass.cast(child));
-    }
-    return children.toArray((T[])Array.newInstance(aClass, children.size()));
+  protected <T extends PsiElement> T @NotNull [] findChildrenByClass(@NotNull Class<T> aClass) {
+    T[] children = PsiTreeUtil.getChildrenOfType(this, aClass);
+    return children != null ? children : (T[])Array.newInstance(aClass, 0);
   }
 
   @Nullable
   protected PsiElement findPsiChildByType(@NotNull IElementType type) {
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (child.getNode().getElementType() == type) return child;
-    }
-    return null;
+    ASTNode child = findChildByType(type);
+    return child == null ? null : child.getPsi();
   }
 }

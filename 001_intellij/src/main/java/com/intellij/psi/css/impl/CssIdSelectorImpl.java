@@ -1,19 +1,12 @@
 package com.intellij.psi.css.impl;
 
 import com.intellij.psi.css.CssIdSelector;
-import com.intellij.psi.css.CssSelectorSuffixType;
 
 import org.jetbrains.annotations.NotNull;
 
 final class CssIdSelectorImpl extends CssElementImpl implements CssIdSelector {
   CssIdSelectorImpl() {
     super(CssElementTypes.CSS_ID_SELECTOR);
-  }
-
-  @NotNull
-  @Override
-  public CssSelectorSuffixType getType() {
-    return CssSelectorSuffixType.ID;
   }
 
   @NotNull

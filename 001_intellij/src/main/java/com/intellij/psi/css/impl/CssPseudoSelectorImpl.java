@@ -5,7 +5,6 @@ import com.intellij.psi.css.CssFunction;
 import com.intellij.psi.css.CssPseudoSelector;
 import com.intellij.psi.css.CssSelector;
 import com.intellij.psi.css.CssSelectorList;
-import com.intellij.psi.css.CssSelectorSuffixType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
@@ -18,12 +17,6 @@ import org.jetbrains.annotations.Nullable;
 abstract class CssPseudoSelectorImpl extends CssElementImpl implements CssPseudoSelector {
   CssPseudoSelectorImpl(@NotNull IElementType type) {
     super(type);
-  }
-
-  @NotNull
-  @Override
-  public CssSelectorSuffixType getType() {
-    return CssSelectorSuffixType.UNKNOWN;
   }
 
   @Nullable

@@ -1,6 +1,5 @@
 package com.intellij.psi.css.impl;
 
-import com.intellij.psi.css.CssBlock;
 import com.intellij.psi.css.CssRuleset;
 import com.intellij.psi.css.CssSelector;
 import com.intellij.psi.css.CssSelectorList;
@@ -23,11 +22,5 @@ final class CssRulesetImpl extends CssElementImpl implements CssRuleset {
   public CssSelector @NotNull [] getSelectors() {
     CssSelectorList list = getSelectorList();
     return list == null ? new CssSelector[0] : list.getSelectors();
-  }
-
-  @Nullable
-  @Override
-  public CssBlock getBlock() {
-    return findChildByClass(CssBlock.class);
   }
 }

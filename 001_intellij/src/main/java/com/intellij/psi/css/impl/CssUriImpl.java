@@ -17,18 +17,13 @@ final class CssUriImpl extends CssElementImpl implements CssUri {
    * The address inside url(...), unquoted.
    */
   @NotNull
-  static String getValue(@NotNull CssUri uri) {
-    for (PsiElement child = uri.getFirstChild(); child != null; child = child.getNextSibling()) {
+  @Override
+  public String getValue_2() {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       if (child instanceof CssString) return ((CssString)child).getValue();
       if (child.getNode().getElementType() == CssElementTypes.CSS_URL) return child.getText();
     }
     return "";
-  }
-
-  @NotNull
-  @Override
-  public String getValue_2() {
-    return getValue(this);
   }
 
   @Nullable

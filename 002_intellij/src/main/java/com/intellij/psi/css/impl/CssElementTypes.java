@@ -4,7 +4,6 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.css.CSSLanguage;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.psi.TokenType;
-import com.intellij.psi.css.impl.stubs.CssStubElementTypesSupplierService;
 import com.intellij.psi.css.impl.util.CssStylesheetLazyElementType;
 import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
@@ -20,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The CSS tokens and elements. The file, lazy stylesheet and declaration block types come from
- * CssElementTypesSupplierService, the stub-based ones from CssStubElementTypesSupplierService.
+ * CssElementTypesSupplierService, the stub-based ones from its getStubElementTypes().
  */
 public interface CssElementTypes {
   CssElementTypesSupplierService SUPPLIER = ApplicationManager.getApplication().getService(CssElementTypesSupplierService.class);

@@ -1,9 +1,9 @@
 package com.intellij.psi.css.inspections;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.css.CssDeclaration;
 import com.intellij.psi.css.impl.CssElementTypes;
+import com.intellij.psi.css.impl.util.table.CssDescriptorsUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ public class CssInvalidCustomPropertyAtRuleDeclarationUtils {
     for (ASTNode child = block.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (child.getElementType() == CssElementTypes.CSS_DECLARATION) {
         ASTNode value = child.findChildByType(CssElementTypes.CSS_TERM_LIST);
-        present.put(StringUtil.toLowerCase(((CssDeclaration)child.getPsi()).getPropertyName()), value != null ? value.getText().trim() : "");
+        present.put(CssDescriptorsUtil.getCannonicalPropertyName((CssDeclaration)child.getPsi()), value != null ? value.getText().trim() : "");
       }
     }
     Map<String, String> absent = new LinkedHashMap<>();

@@ -140,7 +140,8 @@ public class CssParser2 implements PsiParser {
       default -> {
         if (name.endsWith("keyframes")) {
           if (at(CSS_IDENT)) myBuilder.advanceLexer();
-          else if (!at(CSS_STRING_TOKEN) || !parseString()) myBuilder.error("Keyframes name expected");
+          else if (at(CSS_STRING_TOKEN)) parseString();
+          else myBuilder.error("Keyframes name expected");
           parseKeyframesBlock();
           type = CSS_KEYFRAMES;
         }
@@ -156,7 +157,7 @@ public class CssParser2 implements PsiParser {
   }
 
   /**
-   * The tokens of an at-rule's prelude, up to its block or ';'.
+   * The tokens of an at-rule's prelude or a ruleset's selectors, up to its block or ';'.
    */
   private void skipPrelude() {
     while (!myBuilder.eof() && !at(CSS_LBRACE) && !at(CSS_SEMICOLON) && !at(CSS_RBRACE)) {
@@ -213,9 +214,7 @@ public class CssParser2 implements PsiParser {
     }
     if (!at(CSS_LBRACE)) {
       PsiBuilder.Marker error = myBuilder.mark();
-      while (!myBuilder.eof() && !at(CSS_LBRACE) && !at(CSS_SEMICOLON) && !at(CSS_RBRACE)) {
-        myBuilder.advanceLexer();
-      }
+      skipPrelude();
       error.error("'{' expected");
     }
     if (at(CSS_LBRACE)) {
@@ -513,11 +512,10 @@ public class CssParser2 implements PsiParser {
     return true;
   }
 
-  private boolean parseString() {
+  private void parseString() {
     PsiBuilder.Marker string = myBuilder.mark();
     myBuilder.advanceLexer();
     string.done(CSS_STRING);
-    return true;
   }
 
   private void parseUri() {
