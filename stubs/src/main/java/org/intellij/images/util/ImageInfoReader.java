@@ -1,4 +1,5 @@
-// Stand-in for the images plug-in's ImageInfoReader: an image's size and bits per pixel, read with javax.imageio.
+// Stand-in for the images plug-in's ImageInfoReader: an image's size and bits per pixel, read with javax.imageio; null
+// for bytes in no format it knows.
 package org.intellij.images.util;
 
 import java.awt.image.BufferedImage;
@@ -9,12 +10,13 @@ import java.util.Objects;
 import javax.imageio.ImageIO;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class ImageInfoReader {
-  @NotNull
+  @Nullable
   public static Info getInfo(byte @NotNull [] data) throws IOException {
     BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
-    if (image == null) throw new IOException("Not an image in a known format");
+    if (image == null) return null;
     return new Info(image.getWidth(), image.getHeight(), image.getColorModel().getPixelSize());
   }
 

@@ -165,17 +165,18 @@ public class CssUpdateBackgroundImageSizeIntention extends CssBaseElementAtCaret
   private static final ImageInfoReader.Info EMPTY_IMAGE_INFO = new ImageInfoReader.Info(0, 0, 0);
 
   /**
-   * Decodes under a cancellable modal progress. Cancellation or any failure yields the zero-size
-   * marker.
+   * Decodes under a cancellable modal progress. Cancellation, bytes the reader does not recognise
+   * or any failure yield the zero-size marker.
    */
   private static ImageInfoReader.Info calculateImageInfoInBackground(final Project project, final byte[] imageBytes) {
     try {
-      return ProgressManager.getInstance().runProcessWithProgressSynchronously(new ThrowableComputable<ImageInfoReader.Info, Exception>() {
+      ImageInfoReader.Info info = ProgressManager.getInstance().runProcessWithProgressSynchronously(new ThrowableComputable<ImageInfoReader.Info, Exception>() {
         @Override
         public ImageInfoReader.Info compute() throws Exception {
           return ImageInfoReader.getInfo(imageBytes);
         }
       }, "Calculating Image Size", true, project);
+      return info != null ? info : EMPTY_IMAGE_INFO;
     }
     catch (Exception e) {
       return EMPTY_IMAGE_INFO;
