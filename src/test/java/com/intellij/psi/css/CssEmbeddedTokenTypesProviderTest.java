@@ -1,12 +1,19 @@
 package com.intellij.psi.css;
 
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.css.CssPsiParser;
+import com.intellij.lexer.Lexer;
 import com.intellij.psi.ArrayTokenSequence;
+import com.intellij.psi.FleetPsiParser;
 import com.intellij.psi.ITokenSequence;
 import com.intellij.psi.builder.ASTMarkers;
 import com.intellij.psi.builder.ASTMarkersKt;
+import com.intellij.psi.builder.AstMarkerVisitorKt;
+import com.intellij.psi.builder.FleetPsiBuilder;
 import com.intellij.psi.builder.marker.MarkerPsiBuilder;
 import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.tree.ILazyParseableElementType;
+import com.intellij.psi.tree.TokenSet;
 
 import junit.framework.TestCase;
 
@@ -29,5 +36,55 @@ public class CssEmbeddedTokenTypesProviderTest extends TestCase {
     int ruleset = ASTMarkersKt.firstChild(markers, rulesets);
     assertSame(CssElementTypes.CSS_RULESET, markers.elementType(ruleset));
     assertEquals(tokens.getLexemeCount(), markers.lexemeCount(ruleset));
+  }
+
+  /**
+   * A host file whose first token is followed by the lazy stylesheet: its nodes get offsets in the host's text, and the
+   * error in the empty selector at its end is kept.
+   */
+  public void testLazyStylesheetTreeHasOffsetsInTheOuterText() {
+    ILazyParseableElementType type = (ILazyParseableElementType)new CssEmbeddedTokenTypesProvider().getElementType();
+    FleetPsiParser css = new CssPsiParser();
+    FleetPsiParser host = new FleetPsiParser() {
+      @Override
+      public void parse(FleetPsiBuilder<?> builder) {
+        PsiBuilder.Marker file = builder.mark();
+        builder.advanceLexer();
+        PsiBuilder.Marker stylesheet = builder.mark();
+        while (!builder.eof()) builder.advanceLexer();
+        stylesheet.collapse(type);
+        file.done(CssElementTypes.CSS_FILE);
+      }
+
+      @Override
+      public Lexer getLexer() {
+        return css.getLexer();
+      }
+
+      @Override
+      public TokenSet getWhitespaces() {
+        return css.getWhitespaces();
+      }
+
+      @Override
+      public TokenSet getComments() {
+        return css.getComments();
+      }
+    };
+    assertEquals("DUMMY_HOLDER(0..4)\n" +
+                 "\tCSS_IDENT(0..1)\n" +
+                 "\tWHITE_SPACE(1..2)\n" +
+                 "\tCSS_LAZY_STYLESHEET(2..4)\n" +
+                 "\t\tCSS_RULESET_LIST(2..4)\n" +
+                 "\t\t\tCSS_RULESET(2..4)\n" +
+                 "\t\t\t\tCSS_SELECTOR_LIST(2..4)\n" +
+                 "\t\t\t\t\tCSS_SELECTOR(2..3)\n" +
+                 "\t\t\t\t\t\tCSS_SIMPLE_SELECTOR(2..3)\n" +
+                 "\t\t\t\t\t\t\tCSS_IDENT(2..3)\n" +
+                 "\t\t\t\t\tCSS_COMMA(3..4)\n" +
+                 "\t\t\t\t\tCSS_SELECTOR(4..4)\n" +
+                 "\t\t\t\t\t\tERROR_ELEMENT(4..4)\n" +
+                 "\t\t\t\tERROR_ELEMENT(4..4)\n",
+                 AstMarkerVisitorKt.toDebugString(AstMarkerVisitorKt.parse(host, "x a,")));
   }
 }

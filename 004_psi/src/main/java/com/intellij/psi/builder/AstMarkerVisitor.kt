@@ -10,7 +10,9 @@ internal class AstMarkerVisitor(
   val whitespaces: TokenSet,
   val comments: TokenSet,
   val tokens: ArrayTokenSequence,
-  val text: String
+  val text: String,
+  /** Where text starts in the outermost text; node offsets count from there. */
+  val textOffset: Int = 0
 ) {
   fun visitTree(astMarkers: ASTMarkers<*>, startLexemeOffset: Int, currentMarker: Int, parent: Node) {
     // A collapsed lazy-parseable marker is not walked through its own children; its lexeme span is
@@ -56,7 +58,8 @@ internal class AstMarkerVisitor(
     }
 
     while (sibling != -1) {
-      Node(astMarkers.elementType(sibling), offsetByLexemeIndex(i), offsetByLexemeIndex(i), parent)
+      val node = Node(astMarkers.elementType(sibling), offsetByLexemeIndex(i), offsetByLexemeIndex(i), parent)
+      visitTree(astMarkers, i, sibling, node)
       sibling = astMarkers.nextSibling(sibling)
     }
   }
@@ -66,28 +69,31 @@ internal class AstMarkerVisitor(
     val localTokens: ArrayTokenSequence
     val localText: String
     val lexemeChameleonStart: Int
+    val chameleonOffset: Int
     // Without an inner lexer the chameleon is parsed over the outer token sequence
     val builder = if (innerLexer == null) {
       localTokens = tokens
       localText = text
       lexemeChameleonStart = startLexemeTableIndex
+      chameleonOffset = textOffset
       MarkerPsiBuilder(text, tokens, whitespaces, comments, startLexemeTableIndex, lexCount)
     }
     else {
       val startOffset = offsetByLexemeIndex(startLexemeTableIndex)
       val endOffset = offsetByLexemeIndex(startLexemeTableIndex + lexCount)
-      val chameleonText = this.text.substring(startOffset, endOffset)
+      val chameleonText = this.text.substring(startOffset - textOffset, endOffset - textOffset)
       val chameleonTokens = ArrayTokenSequence.Builder(chameleonText, innerLexer).performLexing()
       localTokens = chameleonTokens
       localText = chameleonText
-      // Inner tokens are indexed from zero, so nodes built inside carry offsets into
-      // chameleonText, not into the outer text.
+      // Inner tokens are indexed from zero over chameleonText, so nodes built inside add its start
+      // to their offsets.
       lexemeChameleonStart = 0
+      chameleonOffset = startOffset
       MarkerPsiBuilder(chameleonText, chameleonTokens, whitespaces, comments, 0, chameleonTokens.lexemeCount)
     }
     elementType.parse(builder)
     val markerBuilder = builder.getRoot()
-    val visitor = AstMarkerVisitor(markerBuilder, whitespaces, comments, localTokens, localText)
+    val visitor = AstMarkerVisitor(markerBuilder, whitespaces, comments, localTokens, localText, chameleonOffset)
     // Marker 0 is the root that the inner parse produced.
     visitor.visitTree(builder.getRoot(), lexemeChameleonStart, 0, parent)
   }
@@ -95,7 +101,7 @@ internal class AstMarkerVisitor(
   /**
    * An index past the lexeme count maps to the end of the text.
    */
-  private fun offsetByLexemeIndex(i: Int): Int = if (i > tokens.lexemeCount) {
+  private fun offsetByLexemeIndex(i: Int): Int = textOffset + if (i > tokens.lexemeCount) {
     text.length
   }
   else {

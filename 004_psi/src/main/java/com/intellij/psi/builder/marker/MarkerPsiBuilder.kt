@@ -70,9 +70,9 @@ class MarkerPsiBuilder private constructor(
 
   override fun getCurrentOffset(): Int {
     // Once the index reaches endLexemeIndex, currentLexeme still holds the last lexeme, so the end
-    // offset comes from the text instead.
+    // offset is where the range ends.
     return if (eof()) {
-      text.length
+      tokenSequence.lexStart(endLexemeIndex)
     }
     else {
       currentLexeme.startChar
@@ -136,8 +136,8 @@ class MarkerPsiBuilder private constructor(
 
   override fun rawTokenTypeStart(steps: Int): Int {
     val lexIndex = currentLexemeIndex + steps
-    // A negative index gives -1, and an index at or past the end gives the text length.
-    return if (lexIndex < 0) -1 else if (lexIndex >= endLexemeIndex) text.length else tokenSequence.lexStart(lexIndex)
+    // A negative index gives -1, and an index at or past the end gives the end of the range.
+    return if (lexIndex < 0) -1 else if (lexIndex >= endLexemeIndex) tokenSequence.lexStart(endLexemeIndex) else tokenSequence.lexStart(lexIndex)
   }
 
   override fun rawTokenIndex(): Int {
