@@ -99,9 +99,9 @@ public abstract class ParsingTestCase extends TestCase {
   private void doPsiBuilderTest(String inputFileName, String parseTreeFileName, boolean checkErrors) {
     String fileContent = readFile(inputFileName);
     String code = fileContent.trim();
-    // The untrimmed content is kept in myText, and the printer takes chameleon substrings from it
+    // The trimmed content is kept in myText, and the printer takes chameleon substrings from it
     // by lexeme offsets.
-    this.myText = fileContent;
+    this.myText = code;
 
     String psiRepr = readFileFromTestData(parseTreeFileName);
 
@@ -271,9 +271,9 @@ public abstract class ParsingTestCase extends TestCase {
       }
 
       // Children not reached by the lexeme walk, such as zero-length children at the parent's end,
-      // are still listed, but by element type only and without descending into them.
+      // are printed with their subtrees at the end of the parent.
       while (child != -1) {
-        printNode(indent, astMarkers.elementType(child));
+        astMarkersToString(astMarkers, i, child, indent, false);
         child = ASTMarkersKt.nextSibling(astMarkers, child);
       }
     }
@@ -333,7 +333,7 @@ public abstract class ParsingTestCase extends TestCase {
         chameleonTokens = tokens;
         lexemeChameleonStart = startLexemeOffset;
         chameleonText = text;
-        chameleonPsiBuilder = new MarkerPsiBuilder(myText,
+        chameleonPsiBuilder = new MarkerPsiBuilder(text,
                                                    tokens,
                                                    myParserDefinition.getWhitespaceTokens(),
                                                    myParserDefinition.getCommentTokens(),

@@ -1,10 +1,16 @@
 package com.intellij.psi.css;
 
+import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.css.CSSParserDefinition;
 import com.intellij.parser.ParsingTestCase;
+import com.intellij.psi.builder.FleetPsiBuilder;
+import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.ILazyParseableElementType;
 
 public class CssParsingTest extends ParsingTestCase {
+  private boolean myEmbedded;
+
   public CssParsingTest() {
     super(new CSSParserDefinition(), "parsing", "css", true);
   }
@@ -29,5 +35,28 @@ public class CssParsingTest extends ParsingTestCase {
 
   public void testRecovery() {
     doTest(false);
+  }
+
+  /**
+   * The input starts with blank lines; its file holds a first token, then the rest as one lazy stylesheet, lexed
+   * with its own lexer, whose declaration blocks are chameleons over that stylesheet's tokens.
+   */
+  public void testEmbeddedStylesheet() {
+    myEmbedded = true;
+    doTest(true);
+  }
+
+  @Override
+  protected void parseAst(FleetPsiBuilder<?> builder, ILazyParseableElementType root) {
+    if (!myEmbedded || root != CssElementTypes.CSS_FILE) {
+      super.parseAst(builder, root);
+      return;
+    }
+    PsiBuilder.Marker file = builder.mark();
+    builder.advanceLexer();
+    PsiBuilder.Marker stylesheet = builder.mark();
+    while (!builder.eof()) builder.advanceLexer();
+    stylesheet.collapse(CssElementTypes.CSS_LAZY_STYLESHEET);
+    file.done(root);
   }
 }
