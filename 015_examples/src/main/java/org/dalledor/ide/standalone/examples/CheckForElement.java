@@ -50,9 +50,9 @@ public class CheckForElement {
             // The banner is printed before the directive's own line, so it appears just above that
             // directive in the output.
             if (child instanceof DalleDorDirective) {
-                // This assumes every directive has at least two PSI children, because only the
-                // second child is checked for a method directive.
-                if (child.getChildren()[1] instanceof DalleDorDirectiveMethod) {
+                // Only the second child is checked for a method directive; a directive with fewer
+                // children gets no banner.
+                if (child.getChildren().length > 1 && child.getChildren()[1] instanceof DalleDorDirectiveMethod) {
                     System.out.println("--------------");
                     System.out.println("Method start");
                     System.out.println("--------------");
