@@ -33,7 +33,7 @@ public class CssElementDescriptorFactory2Test extends TestCase {
     assertTrue(factory.findProperty("no-such-property").isEmpty());
     assertTrue(factory.findPseudoSelector("no-such-pseudo").isEmpty());
 
-    assertEquals(factory.getPseudoSelectors().values().size(), CssDescriptorsUtil.getPseudoSelectorDescriptors("hover", null).size());
+    assertEquals(before, CssDescriptorsUtil.getPseudoSelectorDescriptors("BEFORE", null));
 
     assertEquals("transition", CssPropertyUtil.getElementNameWithoutVendorPrefix("-webkit-transition"));
     assertEquals("color", CssPropertyUtil.getElementNameWithoutVendorPrefix("color"));

@@ -14,14 +14,13 @@ import org.jetbrains.annotations.Nullable;
 public class CssDescriptorsUtil {
 
   /**
-   * Callers receive the factory's complete pseudo-selector collection whatever name they pass, so
-   * any filtering to matching entries must happen on the caller's side.
+   * The factory's pseudo-selector descriptors for the given name, found case-insensitively.
    */
   @NotNull
   public static Collection<? extends CssPseudoSelectorDescriptor> getPseudoSelectorDescriptors(@NotNull String pseudoSelectorName,
                                                                                                @Nullable PsiElement context) {
-    // Returns every known pseudo-selector; the name and context are not used
-    return CssElementDescriptorFactory2.getInstance().getPseudoSelectors().values();
+    // The context is not used
+    return CssElementDescriptorFactory2.getInstance().findPseudoSelector(pseudoSelectorName);
   }
 
   /**
