@@ -1,9 +1,8 @@
 package com.intellij.psi.css;
 
-import com.intellij.lang.PsiBuilder;
-import com.intellij.lang.css.CssPsiParser;
-import com.intellij.lexer.Lexer;
+import com.intellij.lang.css.CSSParserDefinition;
 import com.intellij.psi.ArrayTokenSequence;
+import com.intellij.psi.DefaultPsiParser;
 import com.intellij.psi.FleetPsiParser;
 import com.intellij.psi.ITokenSequence;
 import com.intellij.psi.builder.ASTMarkers;
@@ -13,7 +12,6 @@ import com.intellij.psi.builder.FleetPsiBuilder;
 import com.intellij.psi.builder.marker.MarkerPsiBuilder;
 import com.intellij.psi.css.impl.CssElementTypes;
 import com.intellij.psi.tree.ILazyParseableElementType;
-import com.intellij.psi.tree.TokenSet;
 
 import junit.framework.TestCase;
 
@@ -44,31 +42,10 @@ public class CssEmbeddedTokenTypesProviderTest extends TestCase {
    */
   public void testLazyStylesheetTreeHasOffsetsInTheOuterText() {
     ILazyParseableElementType type = (ILazyParseableElementType)new CssEmbeddedTokenTypesProvider().getElementType();
-    FleetPsiParser css = new CssPsiParser();
-    FleetPsiParser host = new FleetPsiParser() {
+    FleetPsiParser host = new DefaultPsiParser(new CSSParserDefinition()) {
       @Override
       public void parse(FleetPsiBuilder<?> builder) {
-        PsiBuilder.Marker file = builder.mark();
-        builder.advanceLexer();
-        PsiBuilder.Marker stylesheet = builder.mark();
-        while (!builder.eof()) builder.advanceLexer();
-        stylesheet.collapse(type);
-        file.done(CssElementTypes.CSS_FILE);
-      }
-
-      @Override
-      public Lexer getLexer() {
-        return css.getLexer();
-      }
-
-      @Override
-      public TokenSet getWhitespaces() {
-        return css.getWhitespaces();
-      }
-
-      @Override
-      public TokenSet getComments() {
-        return css.getComments();
+        CssParsingTest.parseHostFile(builder, type, CssElementTypes.CSS_FILE);
       }
     };
     assertEquals("DUMMY_HOLDER(0..4)\n" +

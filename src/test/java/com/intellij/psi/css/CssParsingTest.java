@@ -52,11 +52,18 @@ public class CssParsingTest extends ParsingTestCase {
       super.parseAst(builder, root);
       return;
     }
+    parseHostFile(builder, CssElementTypes.CSS_LAZY_STYLESHEET, root);
+  }
+
+  /**
+   * A host's file: its first token, then the rest collapsed into the lazy stylesheet type.
+   */
+  static void parseHostFile(PsiBuilder builder, IElementType stylesheetType, IElementType fileType) {
     PsiBuilder.Marker file = builder.mark();
     builder.advanceLexer();
     PsiBuilder.Marker stylesheet = builder.mark();
     while (!builder.eof()) builder.advanceLexer();
-    stylesheet.collapse(CssElementTypes.CSS_LAZY_STYLESHEET);
-    file.done(root);
+    stylesheet.collapse(stylesheetType);
+    file.done(fileType);
   }
 }

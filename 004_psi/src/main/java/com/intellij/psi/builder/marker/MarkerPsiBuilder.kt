@@ -137,7 +137,7 @@ class MarkerPsiBuilder private constructor(
   override fun rawTokenTypeStart(steps: Int): Int {
     val lexIndex = currentLexemeIndex + steps
     // A negative index gives -1, and an index at or past the end gives the end of the range.
-    return if (lexIndex < 0) -1 else if (lexIndex >= endLexemeIndex) tokenSequence.lexStart(endLexemeIndex) else tokenSequence.lexStart(lexIndex)
+    return if (lexIndex < 0) -1 else tokenSequence.lexStart(minOf(lexIndex, endLexemeIndex))
   }
 
   override fun rawTokenIndex(): Int {
