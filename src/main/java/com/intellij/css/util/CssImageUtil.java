@@ -26,7 +26,7 @@ public final class CssImageUtil {
    */
   @NotNull
   public static Collection<VirtualFile> getImageFiles(@NotNull PsiElement element) {
-    String address = element instanceof CssUri ? ((CssUri)element).getValue_2() : element instanceof CssString ? ((CssString)element).getValue() : "";
+    String address = element instanceof CssUri ? ((CssUri)element).getValue() : element instanceof CssString ? ((CssString)element).getValue() : "";
     PsiFile file = element.getContainingFile();
     VirtualFile directory = address.startsWith("/") ? element.getProject().getBaseDir()
                             : file.getVirtualFile() != null ? file.getVirtualFile().getParent() : null;

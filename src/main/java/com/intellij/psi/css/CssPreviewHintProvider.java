@@ -59,7 +59,7 @@ public class CssPreviewHintProvider implements PreviewHintProvider {
       final CssUri cssUri = PsiTreeUtil.getNonStrictParentOfType(element, CssUri.class);
 
       if (cssUri != null) {
-        final String cssUriValue = cssUri.getValue_2();
+        final String cssUriValue = cssUri.getValue();
         // A data URI is decoded inline. If it cannot be decoded, there is no preview and no
         // attempt to resolve files.
         if (URLUtil.isDataUri(cssUriValue)){

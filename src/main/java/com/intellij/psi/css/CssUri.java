@@ -10,7 +10,7 @@ public interface CssUri extends CssElement {
    * The address inside url(...), unquoted.
    */
   @NotNull
-  String getValue_2();
+  String getValue();
 
   /**
    * Puts a new address inside url(...), keeping the quotes; returns the new value element, or null when url() is empty.

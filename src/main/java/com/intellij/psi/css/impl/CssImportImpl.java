@@ -36,7 +36,7 @@ final class CssImportImpl extends CssElementImpl implements CssImport {
   @Override
   public String @NotNull [] getUriStrings() {
     CssUri uri = findChildByClass(CssUri.class);
-    if (uri != null) return new String[]{uri.getValue_2()};
+    if (uri != null) return new String[]{uri.getValue()};
     CssString string = findChildByClass(CssString.class);
     return string != null ? new String[]{string.getValue()} : new String[0];
   }

@@ -18,7 +18,7 @@ final class CssUriImpl extends CssElementImpl implements CssUri {
    */
   @NotNull
   @Override
-  public String getValue_2() {
+  public String getValue() {
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       if (child instanceof CssString) return ((CssString)child).getValue();
       if (child.getNode().getElementType() == CssElementTypes.CSS_URL) return child.getText();

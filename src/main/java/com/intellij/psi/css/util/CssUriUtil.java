@@ -10,6 +10,6 @@ public final class CssUriUtil {
   }
 
   public static boolean isDataUri(@Nullable CssUri uri) {
-    return uri != null && URLUtil.isDataUri(uri.getValue_2());
+    return uri != null && URLUtil.isDataUri(uri.getValue());
   }
 }

@@ -55,7 +55,7 @@ public class CssExtractImageFromDataUriIntention extends CssBaseElementAtCaretIn
   public void invoke(@NotNull final Project project, Editor editor, @NotNull PsiElement element) throws IncorrectOperationException {
     final CssUri cssUri = PsiTreeUtil.getNonStrictParentOfType(element, CssUri.class);
     if (cssUri != null && CssUriUtil.isDataUri(cssUri)) {
-      final String cssUriValue = cssUri.getValue_2();
+      final String cssUriValue = cssUri.getValue();
       final byte[] imageBytes = URLUtil.getBytesFromDataUri(cssUriValue);
       if (imageBytes == null) {
         CommonRefactoringUtil.showErrorHint(project, editor, CssBundle.message("css.intentions.extract.image.cannot.read.data.uri"), "", null);

@@ -78,7 +78,7 @@ public class CssUpdateBackgroundImageSizeIntention extends CssBaseElementAtCaret
           lastAddedInfo = info;
         }
         else if (CssUriUtil.isDataUri(imageUri)) {
-          final byte[] imageBytes = URLUtil.getBytesFromDataUri(imageUri.getValue_2());
+          final byte[] imageBytes = URLUtil.getBytesFromDataUri(imageUri.getValue());
           if (imageBytes != null) {
             ImageInfoReader.Info info = calculateImageInfoInBackground(project, imageBytes);
             uri2size.put(imageUri, info);
@@ -109,24 +109,24 @@ public class CssUpdateBackgroundImageSizeIntention extends CssBaseElementAtCaret
       IntroduceTargetChooser.showChooser(editor, ContainerUtil.newArrayList(uri2size.keySet()),
                                          new Pass<CssUri>() {
                                            @Override
-                                           public void pass(@NotNull CssUri e) {
-                                             updateSize(block, e, editor, uri2size.get(e));
+                                           public void pass(@NotNull CssUri uri) {
+                                             updateSize(block, uri, editor, uri2size.get(uri));
                                            }
                                          },
                                          new Function<CssUri, String>() {
                                            @Override
-                                           public String fun(CssUri element) {
+                                           public String fun(CssUri uri) {
                                              String result;
-                                             if (CssUriUtil.isDataUri(element)) {
+                                             if (CssUriUtil.isDataUri(uri)) {
                                                // data URIs are long, so only their beginning is shown
-                                               String value = element.getValue_2();
+                                               String value = uri.getValue();
                                                // Shows at most 30 characters followed by "...".
                                                result = value.substring(0, Math.min(30, value.length())) + "...";
                                              }
                                              else {
-                                               result = element.getValue_2();
+                                               result = uri.getValue();
                                              }
-                                             ImageInfoReader.Info info = uri2size.get(element);
+                                             ImageInfoReader.Info info = uri2size.get(uri);
                                              // Label such as "a.png (16x32)", or the bare value
                                              // when no size is known.
                                              return info != null ? String.format("%s (%dx%d)", result, info.width, info.height) : result;
@@ -199,8 +199,7 @@ public class CssUpdateBackgroundImageSizeIntention extends CssBaseElementAtCaret
     // Falls back to reading and decoding the file itself. A read error keeps the zero size.
     if (info.width == 0 && info.height == 0) {
       try {
-        ImageInfoReader.Info result = calculateImageInfoInBackground(project, file.contentsToByteArray());
-        return result;
+        return calculateImageInfoInBackground(project, file.contentsToByteArray());
       }
       catch (IOException e) {
         return info;
