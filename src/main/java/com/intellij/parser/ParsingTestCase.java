@@ -171,8 +171,8 @@ public abstract class ParsingTestCase extends TestCase {
   private String markerToString(ASTMarkers root,
                                 FleetPsiBuilder<?> builder,
                                 ITokenSequence tokens,
-                                boolean noErrors) {
-    TreePrinter treePrinter = new TreePrinter(myText, tokens, builder, noErrors, shouldPrintTokens());
+                                boolean checkErrors) {
+    TreePrinter treePrinter = new TreePrinter(myText, tokens, builder, checkErrors, shouldPrintTokens());
     treePrinter.astMarkersToString(root, 0, 0, 0, shouldIgnoreRoot());
     return treePrinter.getBuffer().toString().trim();
   }
@@ -294,9 +294,9 @@ public abstract class ParsingTestCase extends TestCase {
       buffer.append("\n");
     }
 
-    private int getEndLexemeIndex(ASTMarkers<?> astMarkers, int startLexemeIndex, int index) {
-      return switch (astMarkers.kind(index)) {
-        case 1, 3 -> startLexemeIndex + astMarkers.lexemeCount(index);
+    private int getEndLexemeIndex(ASTMarkers<?> astMarkers, int startLexemeIndex, int marker) {
+      return switch (astMarkers.kind(marker)) {
+        case 1, 3 -> startLexemeIndex + astMarkers.lexemeCount(marker);
         default -> throw new IllegalStateException("No default");
       };
     }

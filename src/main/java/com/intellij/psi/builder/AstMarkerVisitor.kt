@@ -30,19 +30,19 @@ internal class AstMarkerVisitor(
     }
     val endLexemeIndex = getEndLexemeIndex(astMarkers, startLexemeOffset, currentMarker)
     var sibling = astMarkers.firstChild(currentMarker)
-    var currentParentIndex = startLexemeOffset
+    var prevOffset = startLexemeOffset
     var i = startLexemeOffset
     while (i < endLexemeIndex) {
       // A child's relative offset counts from the end of the previous child, or from the marker
       // start. Example: the marker starts at lexeme 4 and the first child has relative offset 2,
       // so it starts at 6; if it spans 3 lexemes, the next child's offset counts from 9.
-      if (sibling != -1 && currentParentIndex + astMarkers.lexemeRelOffset(sibling) == i) {
-        val childStartLexemeOffset = currentParentIndex + astMarkers.lexemeRelOffset(sibling)
-        val endLexemeIndex = getEndLexemeIndex(astMarkers, childStartLexemeOffset, sibling)
-        i = endLexemeIndex
-        currentParentIndex = i
+      if (sibling != -1 && prevOffset + astMarkers.lexemeRelOffset(sibling) == i) {
+        val childStartLexemeOffset = prevOffset + astMarkers.lexemeRelOffset(sibling)
+        val childEndLexemeIndex = getEndLexemeIndex(astMarkers, childStartLexemeOffset, sibling)
+        i = childEndLexemeIndex
+        prevOffset = i
         val node = Node(astMarkers.elementType(sibling), offsetByLexemeIndex(childStartLexemeOffset),
-                        offsetByLexemeIndex(endLexemeIndex), parent)
+                        offsetByLexemeIndex(childEndLexemeIndex), parent)
         visitTree(astMarkers, childStartLexemeOffset, sibling, node)
         sibling = astMarkers.nextSibling(sibling)
         continue
@@ -92,10 +92,10 @@ internal class AstMarkerVisitor(
       MarkerPsiBuilder(chameleonText, chameleonTokens, whitespaces, comments, 0, chameleonTokens.lexemeCount)
     }
     elementType.parse(builder)
-    val markerBuilder = builder.getRoot()
-    val visitor = AstMarkerVisitor(markerBuilder, whitespaces, comments, localTokens, localText, chameleonOffset)
+    val markerRoot = builder.getRoot()
+    val visitor = AstMarkerVisitor(markerRoot, whitespaces, comments, localTokens, localText, chameleonOffset)
     // Marker 0 is the root that the inner parse produced.
-    visitor.visitTree(builder.getRoot(), lexemeChameleonStart, 0, parent)
+    visitor.visitTree(markerRoot, lexemeChameleonStart, 0, parent)
   }
 
   /**

@@ -33,6 +33,6 @@ fun FleetPsiParser.parse(text: String): Node {
 
   val root = Node(TokenType.DUMMY_HOLDER, 0, text.length, null)
   val markerRoot = rootBuilder.getRoot()
-  AstMarkerVisitor(markerRoot, whitespaces, comments, tokens, text).visitTree(rootBuilder.getRoot(), 0, 0, root)
+  AstMarkerVisitor(markerRoot, whitespaces, comments, tokens, text).visitTree(markerRoot, 0, 0, root)
   return root
 }

@@ -107,8 +107,8 @@ public class CssAttributeDescriptorsProvider implements XmlAttributeDescriptorsP
 
       // Two threads may each build a value. Only the first one stored is kept, and both callers
       // return that same instance.
-      CachedValue<XmlAttributeDescriptor[]> val = cache.putIfAbsent(name, cachedDescriptor);
-      cachedDescriptor = val != null ? val : cachedDescriptor;
+      CachedValue<XmlAttributeDescriptor[]> existing = cache.putIfAbsent(name, cachedDescriptor);
+      cachedDescriptor = existing != null ? existing : cachedDescriptor;
     }
 
     return cachedDescriptor.getValue();

@@ -28,14 +28,14 @@ class CssTagClassesScope(context: PsiElement,
     qualifiedKind == WebSymbol.CSS_CLASSES
 
   override fun createPointer(): Pointer<CssTagClassesScope> {
-    val tagPtr = dataHolder.createSmartPointer()
+    val contextPtr = dataHolder.createSmartPointer()
     val relatedStylesheetsPtrs = key.map { it.createSmartPointer() }
     return Pointer {
       val relatedStylesheets = mutableListOf<StylesheetFile>()
       // One lost stylesheet makes the whole pointer null rather than restoring a scope over fewer
       // stylesheets.
       for (ptr in relatedStylesheetsPtrs) relatedStylesheets.add(ptr.dereference() ?: return@Pointer null)
-      tagPtr.dereference()?.let { CssTagClassesScope(it, relatedStylesheets) }
+      contextPtr.dereference()?.let { CssTagClassesScope(it, relatedStylesheets) }
     }
   }
 
@@ -57,7 +57,7 @@ class CssTagClassesScope(context: PsiElement,
         if (selector.isAmpersandSelector) {
           // Classes from ampersand-evaluated selectors are kept apart and emitted only for names
           // no plain selector defines.
-          selector.processAmpersandEvaluatedSelectors { s -> handleMatchedSelectors(targets, s, ampersandSelectors) }
+          selector.processAmpersandEvaluatedSelectors { evaluatedSelector -> handleMatchedSelectors(targets, evaluatedSelector, ampersandSelectors) }
         }
         else {
           handleMatchedSelectors(targets, selector, targets)
@@ -81,10 +81,10 @@ class CssTagClassesScope(context: PsiElement,
                                      selector: CssSelector,
                                      map: MultiMap<String, CssClass>): Boolean =
     selector.simpleSelectors.forEach { simpleSelector ->
-      simpleSelector.selectorSuffixes.forEach { s ->
-        when (s) {
-          is CssClass -> map.putValue(s.name, s)
-          is CssPseudoSelector -> s.expressionSelectors.forEach { handleMatchedSelectors(targets, it, targets) }
+      simpleSelector.selectorSuffixes.forEach { suffix ->
+        when (suffix) {
+          is CssClass -> map.putValue(suffix.name, suffix)
+          is CssPseudoSelector -> suffix.expressionSelectors.forEach { handleMatchedSelectors(targets, it, targets) }
         }
       }
     }.let { true }

@@ -210,8 +210,8 @@ class MarkerPsiBuilder private constructor(
     }
     else {
       // A TokenWrapper carries its own text instead of a slice of the source.
-      when (val tt = getTokenType()) {
-        is TokenWrapper -> tt.value
+      when (val tokenType = getTokenType()) {
+        is TokenWrapper -> tokenType.value
         else -> text.subSequence(currentLexeme.startChar, currentLexeme.endChar).toString()
       }
     }

@@ -14,7 +14,7 @@ class PsiMarker(
   val lexemeIndex: Int,
   val charIndex: Int,
   val builder: MarkerPsiBuilder,
-  val luckyIndex: Int,
+  val eventIndex: Int,
   val id: Int,
 ) : PsiBuilder.Marker, LighterASTNode {
   var type: IElementType? = null

@@ -21,8 +21,7 @@ final class CssAttributeRSideImpl extends CssElementImpl implements CssAttribute
     if (children.length == 1) {
       final PsiElement singleElement = children[0];
       if (singleElement instanceof CssString) {
-        final String string = ((CssString)singleElement).getValue();
-        return string;
+        return ((CssString)singleElement).getValue();
       }
     }
     StringBuilder result = new StringBuilder();
@@ -30,7 +29,6 @@ final class CssAttributeRSideImpl extends CssElementImpl implements CssAttribute
       if (child instanceof PsiWhiteSpace) break;
       result.append(child.getText());
     }
-    String s = result.toString();
-    return s;
+    return result.toString();
   }
 }

@@ -176,7 +176,7 @@ public final class CssStylesheetImpl extends LazyParseablePsiElement implements 
     }
     includedFiles.add(this);
 
-    Collection<CssRuleset> collection = new ArrayList<CssRuleset>();
+    Collection<CssRuleset> collectedRulesets = new ArrayList<CssRuleset>();
     for (CssImport cssImport : getImports()) {
       // Imports not for screen media are followed only when all media are requested.
       if (allMedias || cssImport.isScreen()) {
@@ -187,7 +187,7 @@ public final class CssStylesheetImpl extends LazyParseablePsiElement implements 
             CssStylesheetImpl stylesheet = (CssStylesheetImpl)((CssFile)cssFile).getStylesheet();
             if (stylesheet != null) {
               CssRuleset[] rulesets = stylesheet.getRulesets(includedFiles, allMedias);
-              ContainerUtil.addAll(collection, rulesets);
+              ContainerUtil.addAll(collectedRulesets, rulesets);
             }
           }
         }
@@ -196,9 +196,9 @@ public final class CssStylesheetImpl extends LazyParseablePsiElement implements 
 
     // Imported rulesets are added before this sheet's own, so the array follows @import order
     // first and then local order.
-    ContainerUtil.addAll(collection, getRulesetList().getRulesets(allMedias));
+    ContainerUtil.addAll(collectedRulesets, getRulesetList().getRulesets(allMedias));
 
-    return ArrayUtil.toObjectArray(collection, CssRuleset.class);
+    return ArrayUtil.toObjectArray(collectedRulesets, CssRuleset.class);
   }
 
   private CssAtRule[] getAtRules(@NotNull Set<CssStylesheet> includedFiles) {
@@ -243,8 +243,7 @@ public final class CssStylesheetImpl extends LazyParseablePsiElement implements 
     // nested imports are included too.
     if (fromImportListOnly) {
       CssImportList importList = getImportList();
-      List<CssImport> list = importList == null ? Collections.<CssImport>emptyList() : importList.getImports();
-      return list;
+      return importList == null ? Collections.<CssImport>emptyList() : importList.getImports();
     }
     else {
       return CachedValuesManager.getCachedValue(this, new CachedValueProvider<List<CssImport>>() {
@@ -260,8 +259,8 @@ public final class CssStylesheetImpl extends LazyParseablePsiElement implements 
     final ArrayList<CssImport> result = new ArrayList<CssImport>();
     accept(new CssElementVisitor() {
       @Override
-      public void visitCssImport(CssImport _import) {
-        result.add(_import);
+      public void visitCssImport(CssImport cssImport) {
+        result.add(cssImport);
       }
 
       @Override

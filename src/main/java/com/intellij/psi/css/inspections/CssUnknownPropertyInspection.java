@@ -56,7 +56,7 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
   public boolean myIgnoreVendorSpecificProperties;
   public JDOMExternalizableStringList myCustomPropertiesList = new JDOMExternalizableStringList();
   private JCheckBox myIgnoreVendorSpecificPropertiesCheckBox;
-  private JCheckBox myCheckBox;
+  private JCheckBox myCustomPropertiesCheckBox;
 
   public CssUnknownPropertyInspection() {
   }
@@ -118,11 +118,11 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
         }
       }
     });
-    myCheckBox = new JCheckBox(CssBundle.message("css.inspections.custom.checkbox.label"));
-    myCheckBox.setSelected(myCustomPropertiesEnabled);
-    myCheckBox.addActionListener(new ActionListener() {
+    myCustomPropertiesCheckBox = new JCheckBox(CssBundle.message("css.inspections.custom.checkbox.label"));
+    myCustomPropertiesCheckBox.setSelected(myCustomPropertiesEnabled);
+    myCustomPropertiesCheckBox.addActionListener(new ActionListener() {
       public void actionPerformed(final ActionEvent e) {
-        final boolean selected = myCheckBox.isSelected();
+        final boolean selected = myCustomPropertiesCheckBox.isSelected();
         if (selected != myCustomPropertiesEnabled) {
           myCustomPropertiesEnabled = selected;
           // The text field follows the checkbox, so it can be edited only while custom properties
@@ -132,7 +132,7 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
       }
     });
     internalPanel.add(myIgnoreVendorSpecificPropertiesCheckBox);
-    internalPanel.add(myCheckBox);
+    internalPanel.add(myCustomPropertiesCheckBox);
     internalPanel.add(additionalAttributesPanel);
     // Fixes the preferred width at 150 and keeps the panel's own preferred height.
     additionalAttributesPanel.setPreferredSize(new Dimension(150, additionalAttributesPanel.getPreferredSize().height));
@@ -231,10 +231,10 @@ public class CssUnknownPropertyInspection extends CssBaseInspection {
     }
   }
 
-  public void addCustomPropertyName(@NotNull String s) {
+  public void addCustomPropertyName(@NotNull String name) {
     // The name is trimmed here because isCustomProperty lowercases its argument but does not trim
     // it.
-    final String property = s.trim().toLowerCase();
+    final String property = name.trim().toLowerCase();
     if (!isCustomProperty(property)) {
       myCustomPropertiesList.add(property);
     }

@@ -307,8 +307,8 @@ public class CssParser2 implements PsiParser {
       suffix.done(CSS_ATTRIBUTE);
     }
     else {
-      boolean element = at(CSS_COLON) && !whitespaceBefore();
-      if (element) myBuilder.advanceLexer();
+      boolean pseudoElement = at(CSS_COLON) && !whitespaceBefore();
+      if (pseudoElement) myBuilder.advanceLexer();
       if (at(CSS_IDENT) && !whitespaceBefore()) {
         if (myBuilder.lookAhead(1) == CSS_LPAREN && !whitespaceAfterCurrent()) {
           parseFunction(true);
@@ -320,7 +320,7 @@ public class CssParser2 implements PsiParser {
       else {
         myBuilder.error("Pseudo-class name expected");
       }
-      suffix.done(element ? CSS_PSEUDO_ELEMENT : CSS_PSEUDO_CLASS);
+      suffix.done(pseudoElement ? CSS_PSEUDO_ELEMENT : CSS_PSEUDO_CLASS);
     }
   }
 

@@ -145,9 +145,9 @@ private fun resolveTerms(termList: CssTermList): CssColorMixFunction? {
 
   rightPercentage = when (peek(i, termList)?.termType) {
     CssTermTypes.PERCENTAGE -> {
-      val it = CssPsiColorUtil.getPercentageValue(getNext(termList, i).text)
-      if (it == -1.0) return null
-      it
+      val percentage = CssPsiColorUtil.getPercentageValue(getNext(termList, i).text)
+      if (percentage == -1.0) return null
+      percentage
     }
     null -> null
     else -> return null

@@ -100,7 +100,7 @@ public final class CssColorUtil {
    * Replaces the color in the document and returns what the smart pointer resolves to afterwards,
    * which may be null. A null or invalid element is returned as is, with no write.
    */
-  private static PsiElement changeColor(@NotNull Editor editor, @NotNull String hexColor, @Nullable PsiElement element) {
+  private static PsiElement changeColor(@NotNull Editor editor, @NotNull String colorText, @Nullable PsiElement element) {
     if (element == null || !element.isValid()) {
       return element;
     }
@@ -123,7 +123,7 @@ public final class CssColorUtil {
       }
 
       CssElementFactory elementFactory = CssElementFactory.getInstance(project);
-      CssTermList termList = elementFactory.createPropertyValue(hexColor, CssPsiUtilCore.getStylesheetLanguage(element));
+      CssTermList termList = elementFactory.createPropertyValue(colorText, CssPsiUtilCore.getStylesheetLanguage(element));
 
       // The created value is a term list holding terms, and the replacement is taken at the
       // element's own depth. Any element that is neither gets the first child of the first term.

@@ -76,14 +76,14 @@ public final class CssPsiColorAdjustmentUtils {
   @Nullable
   private static Color blend(CssTerm @NotNull [] terms, double[] rgba, double[] hsl, double[] hwb) {
     Color other = terms.length < 2 ? null : CssColor.toJavaAwtColor(CssPsiColorUtil.getColorInClassicCss(terms[0]));
-    double p = terms.length < 2 ? -1 : CssPsiColorUtil.getPercentageValue(terms[1].getText());
+    double percentage = terms.length < 2 ? -1 : CssPsiColorUtil.getPercentageValue(terms[1].getText());
     String space = terms.length > 2 ? StringUtil.toLowerCase(terms[2].getText()) : "rgb";
-    if (other == null || p == -1 || !List.of("rgb", "hsl", "hwb").contains(space)) return null;
+    if (other == null || percentage == -1 || !List.of("rgb", "hsl", "hwb").contains(space)) return null;
     double[] from = space.equals("rgb") ? rgba : space.equals("hsl") ? hsl : hwb;
     double[] to = space.equals("rgb") ? new double[]{other.getRed() / 255.0, other.getGreen() / 255.0, other.getBlue() / 255.0}
                   : space.equals("hsl") ? CssPsiColorUtil.getHslByRgb(other.getRed(), other.getGreen(), other.getBlue())
                   : CssPsiColorUtil.getHwbByRgb(other.getRed(), other.getGreen(), other.getBlue());
-    for (int i = 0; i < 3; i++) from[i] += (to[i] - from[i]) * p;
+    for (int i = 0; i < 3; i++) from[i] += (to[i] - from[i]) * percentage;
     return space.equals("rgb") ? color(from, rgba[3]) : space.equals("hsl") ? fromHsl(from, rgba[3]) : fromHwb(from, rgba[3]);
   }
 

@@ -205,8 +205,7 @@ public final class CssPsiColorUtil {
                 case 5: r=v; g = m; b = mid2; break;
             }
         }
-        double[] ds = new double[]{r, g, b};
-		return ds;
+		return new double[]{r, g, b};
     }
 
     public static double @NotNull [] getHslByRgb(int red, int green, int blue) {
@@ -268,8 +267,7 @@ public final class CssPsiColorUtil {
                 H -= 1;
             }
         }
-        double[] ds = new double[]{H, S, L};
-		return ds;
+		return new double[]{H, S, L};
     }
 
     @Nullable
@@ -555,10 +553,9 @@ public final class CssPsiColorUtil {
 
     @NotNull
     public static String toRgbColor(@NotNull Color color) {
-        String s = color.getAlpha() < 255
+        return color.getAlpha() < 255
 				? String.format("rgba(%d,%d,%d,%s)", color.getRed(), color.getGreen(), color.getBlue(), getAlphaString(color))
 				: String.format("rgb(%d,%d,%d)", color.getRed(), color.getGreen(), color.getBlue());
-		return s;
     }
 
 	@NotNull
@@ -566,23 +563,21 @@ public final class CssPsiColorUtil {
 		// Locale.US keeps the decimal separator a dot regardless of the default locale. For
 		// example, alpha 128 gives "0.5".
 		DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-		String s = color.getAlpha() == 0 ? "0" : decimalFormat.format(color.getAlpha() / 255.);
-		return s;
+		return color.getAlpha() == 0 ? "0" : decimalFormat.format(color.getAlpha() / 255.);
 	}
 
 	@NotNull
     public static String toHexColor(@NotNull Color color) {
         StringBuilder sb = new StringBuilder("#");
         for (int i = 0; i < 3; ++i) {
-            String s = Integer.toHexString(i == 0 ? color.getRed() : i == 1 ? color.getGreen() : color.getBlue());
+            String hex = Integer.toHexString(i == 0 ? color.getRed() : i == 1 ? color.getGreen() : color.getBlue());
             // Pads each channel to two hex digits, so 10 becomes "0a". Alpha is dropped.
-            if (s.length() < 2) {
+            if (hex.length() < 2) {
 				sb.append('0');
 			}
-            sb.append(s);
+            sb.append(hex);
         }
-		String s = sb.toString();
-		return s;
+		return sb.toString();
     }
 
     public static boolean isColorTerm(@NotNull CssTerm term) {
@@ -614,9 +609,8 @@ public final class CssPsiColorUtil {
         long h = Math.round(hsl[0] * 360);
         long s = Math.round(hsl[1] * 100);
         long l = Math.round(hsl[2] * 100);
-		String s1 = color.getAlpha() < 255 ? String.format("hsla(%d,%d%%,%d%%,%s)", h, s, l, getAlphaString(color))
+		return color.getAlpha() < 255 ? String.format("hsla(%d,%d%%,%d%%,%s)", h, s, l, getAlphaString(color))
 			: String.format("hsl(%d,%d%%,%d%%)", h, s, l);
-		return s1;
     }
 
 	@NotNull
@@ -633,19 +627,17 @@ public final class CssPsiColorUtil {
         double alpha = color.getAlpha() / 255.0;
 
         // Alpha is rounded to two decimals, so alpha 128 gives 0.50196, which is written as 0.5.
-        String s = formatLch(lch, Math.round(alpha * 100) / 100.0);
-		return s;
+        return formatLch(lch, Math.round(alpha * 100) / 100.0);
     }
 
 	@NotNull
     public static String convertFromOklchToLch(double @NotNull [] oklch) {
-		double[] lRgb = CssLchColorUtils.oklchToOklab(oklch[0], oklch[1], oklch[2]);
-		lRgb = CssLchColorUtils.oklabToD65Xyz(lRgb);
-		lRgb = CssLchColorUtils.d65ToD50(lRgb);
-		lRgb = CssLchColorUtils.xyzD50ToLab(lRgb);
-		lRgb = CssLchColorUtils.sRGBtoLCH(lRgb);
-        String s = formatLch(lRgb, oklch[3]);
-		return s;
+		double[] components = CssLchColorUtils.oklchToOklab(oklch[0], oklch[1], oklch[2]);
+		components = CssLchColorUtils.oklabToD65Xyz(components);
+		components = CssLchColorUtils.d65ToD50(components);
+		components = CssLchColorUtils.xyzD50ToLab(components);
+		components = CssLchColorUtils.sRGBtoLCH(components);
+        return formatLch(components, oklch[3]);
     }
 
     @NotNull
@@ -658,8 +650,7 @@ public final class CssPsiColorUtil {
 
         double alpha = color.getAlpha() / 255.0;
 
-		String s = formatOklch(oklch, Math.round(alpha * 100) / 100.0);
-		return s;
+		return formatOklch(oklch, Math.round(alpha * 100) / 100.0);
     }
 
 	@NotNull
@@ -669,8 +660,7 @@ public final class CssPsiColorUtil {
 		lab = CssLchColorUtils.d50ToD65(lab);
 		lab = CssLchColorUtils.xyzD65ToOklab(lab);
 		double[] oklch = CssLchColorUtils.oklabToOklch(lab);
-		String s = formatOklch(oklch, lch[3]);
-		return s;
+		return formatOklch(oklch, lch[3]);
     }
 
     public static String formatLch(double @NotNull [] lch, double alpha) {
@@ -725,21 +715,19 @@ public final class CssPsiColorUtil {
 
 	@NotNull
     public static String toGreyColor(@NotNull Color color) {
-		String s = color.getAlpha() < 255
+		return color.getAlpha() < 255
 				? String.format("gray(%d,%s)", color.getRed(), getAlphaString(color))
 				: String.format("gray(%d)", color.getRed());
-		return s;
 	}
 
 	@NotNull
     public static String toHwbColor(@NotNull Color color) {
-        double[] hsl = getHwbByRgb(color.getRed(), color.getGreen(), color.getBlue());
-        long h = Math.round(hsl[0] * 360);
-        long w = Math.round(hsl[1] * 100);
-        long b = Math.round(hsl[2] * 100);
-		String s = color.getAlpha() < 255 ? String.format("hwb(%d,%d%%,%d%%,%s)", h, w, b, getAlphaString(color))
+        double[] hwb = getHwbByRgb(color.getRed(), color.getGreen(), color.getBlue());
+        long h = Math.round(hwb[0] * 360);
+        long w = Math.round(hwb[1] * 100);
+        long b = Math.round(hwb[2] * 100);
+		return color.getAlpha() < 255 ? String.format("hwb(%d,%d%%,%d%%,%s)", h, w, b, getAlphaString(color))
 				: String.format("hwb(%d,%d%%,%d%%)", h, w, b);
-		return s;
     }
 
     public static double @NotNull [] getHwbByRgb(int red, int green, int blue) {
@@ -752,7 +740,6 @@ public final class CssPsiColorUtil {
         s *= (l < 0.5) ? l : 1.0 - l;
         double sv = 2.0 * s / (l + s);
         double bv = l + s;
-		double[] ds = new double[]{hsl[0], bv * (1.0 - sv), 1.0 - bv};
-		return ds;
+		return new double[]{hsl[0], bv * (1.0 - sv), 1.0 - bv};
     }
 }

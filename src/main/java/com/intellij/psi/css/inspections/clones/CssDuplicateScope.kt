@@ -126,13 +126,12 @@ class CssDuplicateScope : DuplicateScope {
 
   override fun processDuplicate(project: Project, textClone: TextClone): TextClone? {
     val main = textClone.main
-    val fragment = main
     // Duplicates in files of another type than the main fragment are dropped. If none remain, no
     // clone is reported.
-    val list = textClone.duplicates.filter {
+    val sameTypeDuplicates = textClone.duplicates.filter {
       FileTypeRegistry.getInstance().isFileOfType(it.file, textClone.main.file.fileType)
     }
-    val filteredTextClone = TextClone(fragment, list)
+    val filteredTextClone = TextClone(main, sameTypeDuplicates)
     return if (filteredTextClone.duplicates.isEmpty()) null else addSemicolonIfPossible(project, filteredTextClone)
   }
 

@@ -43,9 +43,9 @@ class CssColor(val colorSpaceId: ColorSpace, vararg components: Double?) {
    * Null components read as 0.0 here.
    */
   fun componentsToDoubleArray(): DoubleArray =
-    doubleArrayOf(this[0]?.toDouble() ?: 0.0,
-                  this[1]?.toDouble() ?: 0.0,
-                  this[2]?.toDouble() ?: 0.0
+    doubleArrayOf(this[0] ?: 0.0,
+                  this[1] ?: 0.0,
+                  this[2] ?: 0.0
     )
 
   override fun toString(): String {

@@ -78,17 +78,17 @@ private val XYZ_D65_BLACK = doubleArrayOf(0.0, 0.0, 0.0)
 
 private fun toXYZ(color: CssColor): DoubleArray = when (color.colorSpaceId) {
   ColorSpace.HSL -> {
-    val d1 = color[0] ?: 0.0
-    val d3 = color[1] ?: 0.0
-    val d4 = color[2] ?: 0.0
-    val lsrgb = CssLchColorUtils.linSRgb(CssPsiColorUtil.getRgbByHsl(d1, d3, d4))
+    val hue = color[0] ?: 0.0
+    val saturation = color[1] ?: 0.0
+    val lightness = color[2] ?: 0.0
+    val lsrgb = CssLchColorUtils.linSRgb(CssPsiColorUtil.getRgbByHsl(hue, saturation, lightness))
     CssLchColorUtils.linSRgbToD65Xyz(lsrgb)
   }
   ColorSpace.HWB -> {
-    val d1 = color[0] ?: 0.0
-    val d3 = color[1] ?: 0.0
-    val d4 = color[2] ?: 0.0
-    val lsrgb = CssLchColorUtils.linSRgb(CssPsiColorUtil.getRgbByHwb(d1, d3, d4))
+    val hue = color[0] ?: 0.0
+    val whiteness = color[1] ?: 0.0
+    val blackness = color[2] ?: 0.0
+    val lsrgb = CssLchColorUtils.linSRgb(CssPsiColorUtil.getRgbByHwb(hue, whiteness, blackness))
     CssLchColorUtils.linSRgbToD65Xyz(lsrgb)
   }
   ColorSpace.LCH -> {
@@ -151,12 +151,10 @@ private fun fromXyzTo(intermediate: DoubleArray, newColorSpace: ColorSpace): Dou
   }
   ColorSpace.XYZ -> intermediate
   ColorSpace.LAB -> {
-    val res = CssLchColorUtils.xyzD50ToLab(CssLchColorUtils.d65ToD50(intermediate))
-    res.map { it / 100.0 }.toDoubleArray()
+    CssLchColorUtils.xyzD50ToLab(CssLchColorUtils.d65ToD50(intermediate)).map { it / 100.0 }.toDoubleArray()
   }
   ColorSpace.OKLAB -> {
-    val res = CssLchColorUtils.xyzD65ToOklab(intermediate)
-    res.map { it / 100.0 }.toDoubleArray()
+    CssLchColorUtils.xyzD65ToOklab(intermediate).map { it / 100.0 }.toDoubleArray()
   }
   ColorSpace.SRGB_LINEAR -> {
     CssLchColorUtils.xyzToLinSRgb(intermediate)
@@ -218,7 +216,7 @@ private fun cssColorArgumentsToLabsConversion(lab: DoubleArray): DoubleArray = l
  * A null lightness gives false. Values within 0.0001 of zero count as zero.
  */
 private fun lightnessBelow0(lightness: Double?): Boolean {
-  return lightness != null && MathUtil.compare(lightness, 0.0, 0.0001) <= 0
+  return lightness != null && MathUtil.compare(lightness, 0.0, CssColor.DOUBLE_COMPARE_EPSILON) <= 0
 }
 
 private fun naNsToZero(values: DoubleArray): DoubleArray {

@@ -193,8 +193,7 @@ public class CssElementDescriptorFactory2 {
     // With a parent, every match is passed through withParent. Without one, the stored descriptors
     // are returned unchanged.
     if (parent != null) {
-      return ContainerUtil.map(getDescriptors().namedValues.get(StringUtil.toLowerCase(name)), descriptor -> withParent((CssValueDescriptor)descriptor,
-                                                                                                                    parent));
+      return ContainerUtil.map(getDescriptors().namedValues.get(StringUtil.toLowerCase(name)), descriptor -> withParent(descriptor, parent));
     }
     return getDescriptors().namedValues.get(StringUtil.toLowerCase(name));
   }
@@ -283,10 +282,10 @@ public class CssElementDescriptorFactory2 {
    * strongly referenced, so it stays valid for as long as the caller keeps it.
    */
   public synchronized CssDescriptorsHolder reload() {
-    final ProgressManager myProgressManager = ProgressManager.getInstance();
+    final ProgressManager progressManager = ProgressManager.getInstance();
 
     // the loader does not use the progress indicator
-    final CssDescriptorsLoader loader = new CssDescriptorsLoader(myProgressManager.getProgressIndicator());
+    final CssDescriptorsLoader loader = new CssDescriptorsLoader(progressManager.getProgressIndicator());
 
     for (String scheme : mySchemesToLoad) {
       // The path is relative to this class's package; "css1.0.xml", for example, is looked up in
